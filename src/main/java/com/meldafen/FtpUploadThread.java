@@ -1,0 +1,23 @@
+package com.meldafen;
+
+import com.meldafen.constants.UtilConstants;
+import com.meldafen.utils.FtpUitl;
+
+class FtpUploadThread extends Thread {
+
+	final AnalysisClickListener owner;
+
+	FtpUploadThread(AnalysisClickListener analysisClickListener) {
+		super();
+		owner = analysisClickListener;
+	}
+
+	public void run() {
+		try {
+			FtpUitl.uploadFile(UtilConstants.institBean.getFtpUrl(),
+					UtilConstants.institBean.getFtpUser(),
+					UtilConstants.institBean.getFtpPwd(), owner.activity.fileName + ".ecg");
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.meldafen;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+class LocalStorageDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+	final LocalStorageActivity activity;
+
+	LocalStorageDateSetListener(LocalStorageActivity activity1) {
+		activity = activity1;
+	}
+
+	public void onDateSet(DatePicker view, int year, int monthOfYear,
+			int dayOfMonth) {
+		activity.year = year;
+		activity.month = monthOfYear + 1;
+		activity.init(activity.year, activity.month);
+	}
+}

@@ -1,0 +1,28 @@
+package com.meldafen;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class LocalStorageFilterClickListener implements View.OnClickListener {
+
+	private final PopupWindow popupWindow;
+	final LocalStorageClickListener owner;
+
+	LocalStorageFilterClickListener(LocalStorageClickListener localStorageClickListener1, PopupWindow popupWindow1) {
+		owner = localStorageClickListener1;
+		popupWindow = popupWindow1;
+	}
+
+	public void onClick(View v) {
+		if (owner.activity.imButton.getText().equals("全部文件")) {
+			owner.activity.imButton.setText("重要文件");
+			owner.activity.importantOnly = false;
+		} else {
+			owner.activity.imButton.setText("全部文件");
+			owner.activity.importantOnly = true;
+		}
+		popupWindow.dismiss();
+		owner.activity.init(owner.activity.year, owner.activity.month);
+	}
+
+}

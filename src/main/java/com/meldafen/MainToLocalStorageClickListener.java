@@ -1,0 +1,19 @@
+package com.meldafen;
+
+import android.content.Intent;
+import android.view.View;
+
+class MainToLocalStorageClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	MainToLocalStorageClickListener(MainActivity activity1) {
+		activity = activity1;
+	}
+
+	public void onClick(View paramView) {
+		Intent intent = new Intent();
+		intent.setClass(activity, LocalStorageActivity.class);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,49 @@
+package com.meldafen;
+
+import android.app.DatePickerDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+class OtgStorageClickListener implements View.OnClickListener {
+
+	final OtgStorageActivity activity;
+
+	OtgStorageClickListener(OtgStorageActivity activity1) {
+		activity = activity1;
+	}
+
+	public void onClick(View v) {
+		if (v.getId() == R.id.ivTitleBtnLeft) {
+			activity.finish();
+		} else if (v.getId() == R.id.select_date) {
+			DatePickerDialog dialog = new DatePickerDialog(activity,
+					activity.dateListener, activity.year, activity.month, 0);
+
+			dialog.setTitle("");
+			ViewGroup group = (ViewGroup) dialog.getDatePicker().getChildAt(0);
+			ViewGroup group2 = (ViewGroup) group.getChildAt(0);
+			group2.getChildAt(2).setVisibility(View.GONE);
+			dialog.show();
+		} else if (v.getId() == R.id.tv_im) {
+			LayoutInflater inflater = LayoutInflater.from(activity);
+			View inflate = inflater.inflate(R.layout.otg_selectfile, null);
+			RelativeLayout select = (RelativeLayout) inflate
+					.findViewById(R.id.otg_selectfile);
+			int backgroud = R.drawable.otg_all_file;
+			if (activity.importantOnly) {
+				backgroud = R.drawable.otg_imf;
+			}
+			final PopupWindow popupWindow = new PopupWindow(inflate,
+					ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow.showAsDropDown(activity.imButton);
+			select.setBackgroundResource(backgroud);
+			select.setOnClickListener(new OtgStorageFilterClickListener(this,
+					popupWindow));
+
+		}
+	}
+}

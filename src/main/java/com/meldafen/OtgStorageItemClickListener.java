@@ -1,0 +1,20 @@
+package com.meldafen;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class OtgStorageItemClickListener implements AdapterView.OnItemClickListener {
+
+	final OtgStorageActivity activity;
+
+	OtgStorageItemClickListener(OtgStorageActivity activity1) {
+		activity = activity1;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+	}
+
+}

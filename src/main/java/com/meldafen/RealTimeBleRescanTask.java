@@ -1,0 +1,16 @@
+package com.meldafen;
+
+class RealTimeBleRescanTask implements Runnable {
+
+	final RealTimeActivity activity;
+
+	RealTimeBleRescanTask(RealTimeActivity activity1) {
+		activity = activity1;
+	}
+
+	public void run() {
+		activity.scanLeDevices(false);
+		activity.scanLeDevices(true);
+		activity.handler.postDelayed(this, 5000L);
+	}
+}

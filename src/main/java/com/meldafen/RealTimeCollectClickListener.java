@@ -1,0 +1,19 @@
+package com.meldafen;
+
+import android.view.View;
+
+class RealTimeCollectClickListener implements View.OnClickListener {
+
+	final RealTimeActivity activity;
+
+	RealTimeCollectClickListener(RealTimeActivity activity1) {
+		activity = activity1;
+	}
+
+	public void onClick(View paramView) {
+		activity.titleButton.setBackgroundResource(R.drawable.collet_orange);
+		activity.titleButton.setTextColor(activity.getResources().getColor(R.color.orange));
+		activity.unusedFlag = true;
+		activity.ecgView.setIsSave();
+	}
+}

@@ -1,0 +1,5 @@
+package com.meldafen.common;
+
+public interface OnInvalidateListener {
+    void onInvalidate(String description);
+}

@@ -1,0 +1,7 @@
+package com.meldafen.model.request;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class GetVersionInfoRequest {
+}
