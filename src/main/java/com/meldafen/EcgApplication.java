@@ -1,6 +1,5 @@
 package com.meldafen;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,7 +10,7 @@ import com.meldafen.model.gbean.DaoSession;
 import com.meldafen.task.TasksManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
-public class EcgApplication extends Application {
+public class EcgApplication extends MyApplication {
     private static Context ctx;
     private static Resources res;
 

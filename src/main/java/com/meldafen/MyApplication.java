@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import com.meldafen.constants.UtilConstants;
 import com.meldafen.storage.EcgDb;
-import com.meldafen.task.TasksManager;
 import com.meldafen.utils.SharePreferUtil;
 import com.meldafen.utils.StringUtils;
 
@@ -60,7 +59,6 @@ public class MyApplication extends Application {
       UtilConstants.uPwd = SharePreferUtil.getPassWord(this);
       UtilConstants.uCode = SharePreferUtil.getParamValue(this, "uCode");
       UtilConstants.deviceMac = SharePreferUtil.getParamValue(this, "device");
-      TasksManager.onStart(this);
 
      }  
      
