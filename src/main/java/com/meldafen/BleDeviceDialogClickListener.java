@@ -43,7 +43,7 @@ class BleDeviceDialogClickListener implements View.OnClickListener {
 		blelist.setOnItemClickListener(new BleDeviceItemClickListener(this));
 		cancle.setOnClickListener(new DisconnectClickListener(this));
 		if (!activity.scanning) {
-			activity.scanLeDevices(true);
+			activity.scanLeDevice(true);
 		}
 		activity.alertDialog.show();
 	}

@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			showExitDialog();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

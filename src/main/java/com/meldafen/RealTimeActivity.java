@@ -62,6 +62,9 @@ public class RealTimeActivity extends Activity {
 	RelativeLayout mainRelativeLayout;
 	ECGDynamicView ecgView;
 	ProgressBar progressBar;
+	ProgressBar bleProgressBar;
+	boolean unusedFlag;
+	String lastText;
 	boolean connected;
 	ProgressDialog progressDialog;
 	SeekBar seekBar;

@@ -9,8 +9,8 @@ class RealTimeBleRescanTask implements Runnable {
 	}
 
 	public void run() {
-		activity.scanLeDevices(false);
-		activity.scanLeDevices(true);
+		activity.scanLeDevice(false);
+		activity.scanLeDevice(true);
 		activity.handler.postDelayed(this, 5000L);
 	}
 }

@@ -1,0 +1,18 @@
+package com.meldafen;
+
+import android.content.DialogInterface;
+
+/**
+ * The exit dialog's confirm button: closes the main menu.
+ */
+class ExitConfirmListener implements DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	ExitConfirmListener(MainActivity activity1) {
+		activity = activity1;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		activity.finish();
+	}
+}
