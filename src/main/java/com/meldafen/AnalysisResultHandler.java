@@ -24,16 +24,16 @@ class AnalysisResultHandler extends Handler {
 			sb.append(" 心率:");
 			sb.append(activity.analysisResult.getHeartRate()).append("bmp");
 			sb.append("   P/QRS时限: ");
-			sb.append(activity.analysisResult.getPwaveAxis()).append("/")
+			sb.append(activity.analysisResult.getPwaveT()).append("/")
 					.append(activity.analysisResult.getqRSwaveT()).append("ms ");
 			sb.append("\n PR/QT/QC间期:");
 			sb.append(activity.analysisResult.getpR()).append("/")
 					.append(activity.analysisResult.getqT()).append("/")
 					.append(activity.analysisResult.getqTc()).append("ms");
 			sb.append("  P/QRS/T电轴: ");
-			sb.append(activity.analysisResult.getPwaveT()).append("/")
+			sb.append(activity.analysisResult.getPwaveAxis()).append("/")
 					.append(activity.analysisResult.getqRSwaveT()).append("/")
-					.append(activity.analysisResult.getPwaveT());
+					.append(activity.analysisResult.getTwaveAxis());
 			activity.indicatorText.setText(sb.toString());
 			activity.promptText.setText(activity.analysisResult.getdGSResult());
 		} else {

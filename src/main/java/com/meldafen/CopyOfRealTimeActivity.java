@@ -106,7 +106,7 @@ public class CopyOfRealTimeActivity extends Activity {
 
 	final BluetoothGattCallback gattCallback = new GattCallback(this);
 
-	final Handler messageHandler = new CopyRealTimeHandler(this);
+	final Handler messageHandler = new GattHandler(this);
 
 	static class ViewHolder {
 		TextView nameView;

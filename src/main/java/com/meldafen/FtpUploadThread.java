@@ -16,7 +16,7 @@ class FtpUploadThread extends Thread {
 		try {
 			FtpUitl.uploadFile(UtilConstants.institBean.getFtpUrl(),
 					UtilConstants.institBean.getFtpUser(),
-					UtilConstants.institBean.getFtpPwd(), owner.activity.fileName + ".ecg");
+					UtilConstants.institBean.getFtpPwd(), owner.analysisActivity.fileName);
 		} catch (Exception e) {
 		}
 	}

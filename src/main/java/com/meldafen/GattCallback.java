@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 /**
- * UI work goes to activity.handler with code 1 for connected, 2 for services found and 3 for
+ * UI work goes to activity.messageHandler with code 1 for connected, 2 for services found and 3 for
  * disconnected, matching GattHandler.
  */
 class GattCallback extends BluetoothGattCallback {
@@ -32,11 +32,11 @@ class GattCallback extends BluetoothGattCallback {
       activity.bluetoothGatt.discoverServices();
       Message msg = new Message();
       msg.what = 1;
-      activity.handler.sendMessage(msg);
+      activity.messageHandler.sendMessage(msg);
     } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
     	Message msg = new Message();
         msg.what = 3;
-        activity.handler.sendMessage(msg);
+        activity.messageHandler.sendMessage(msg);
     }
   }
 
@@ -49,7 +49,7 @@ class GattCallback extends BluetoothGattCallback {
 			// 发消息
 			Message msg = new Message();
 			msg.what = 2;
-			activity.handler.sendMessage(msg);
+			activity.messageHandler.sendMessage(msg);
 		} else {
 			Log.w(activity.logTag, "onServicesDiscovered received: " + status);
 		}

@@ -115,7 +115,7 @@ public class OtgStorageActivity extends Activity {
     				fileInfo.setFilePath(f.getAbsolutePath());
     				fileInfo.setDateTime(dateTime);
     				fileInfo.setImportantFlag(0);
-    				File localFile = new File(StringUtils.ECG_FILEPATH_OTG+f.getName());
+    				File localFile = new File(StringUtils.ECG_FILEPATH+f.getName());
 
     				if(localFile.exists()){
     					fileInfo.setLocalFilePath(localFile.getAbsolutePath());

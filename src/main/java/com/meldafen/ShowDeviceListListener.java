@@ -40,7 +40,7 @@ class ShowDeviceListListener implements View.OnClickListener {
 				.findViewById(R.id.cancle);
 		// A fresh adapter replaces the old one on every open. AddDeviceTask then adds scan results
 		// to this new one.
-		activity.deviceAdapter = activity.new AnalysisClickListener();
+		activity.deviceAdapter = activity.new DeviceListAdapter();
 		
 		// 判断连接状态
 		if(!activity.pending){

@@ -23,7 +23,7 @@ class ConfirmDeleteFileListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		File file = new File(fileInfo.getFilePath());
-		File fileLoc = new File(StringUtils.ECG_FILEPATH_OTG + fileInfo.getLocalFilePath());
+		File fileLoc = new File("" + fileInfo.getLocalFilePath());
 		if (fileLoc.exists()) {
 			fileLoc.delete();
 		}

@@ -24,12 +24,12 @@ class SyncFileClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Copies the source into the OTG directory under its file name. An existing file there counts
+	 * Copies the source into the local ECG directory under its file name. An existing file there counts
 	 * as already synced, with no content check.
 	 */
 	@Override
 	public void onClick(View v) {
-		File file = new File(StringUtils.ECG_FILEPATH_OTG
+		File file = new File(StringUtils.ECG_FILEPATH
 				+ fileInfo.getFileName());
 		if (file.exists()) {
 			Toast.makeText(adapter.context, "此文件已同步过", Toast.LENGTH_LONG).show();

@@ -136,6 +136,7 @@ public class EcgDb extends SQLiteOpenHelper {
         values.put(QRSWAVET, analysisResultEntity.getqRSwaveT());
         values.put(PWAVEAXIS, analysisResultEntity.getPwaveAxis());
         values.put(TWAVEAXIS, analysisResultEntity.getTwaveAxis());
+        values.put(PR, analysisResultEntity.getpR());
         values.put(NORMALECG, analysisResultEntity.getNormalECG());
         values.put(QT, analysisResultEntity.getqT());
         values.put(QTC, analysisResultEntity.getqTc());
@@ -151,7 +152,7 @@ public class EcgDb extends SQLiteOpenHelper {
 
 
         SQLiteDatabase db = getWritableDatabase();
-        db.insert(ANALYSIS_RESULT_TABLE, null, values);
+        analysisResultEntity.setId(db.insert(ANALYSIS_RESULT_TABLE, null, values));
         // Every method closes the database when done. The next getWritableDatabase or
         // getReadableDatabase call on the shared helper opens it again.
         db.close();

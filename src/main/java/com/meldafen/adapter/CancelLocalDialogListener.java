@@ -1,0 +1,18 @@
+package com.meldafen.adapter;
+
+import android.content.DialogInterface;
+
+class CancelLocalDialogListener implements DialogInterface.OnClickListener{
+	final EcgLocalFileInfosAdapter adapter;
+
+	CancelLocalDialogListener(EcgLocalFileInfosAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/**
+	 * Empty on purpose. The dialog button dismisses the dialog by itself.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}
