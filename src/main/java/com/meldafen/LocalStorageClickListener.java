@@ -19,7 +19,7 @@ class LocalStorageClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.ivTitleBtnLeft) {
 			activity.finish();
 		} else if (v.getId() == R.id.select_date) {
-			DatePickerDialog dialog = new DatePickerDialog(activity,
+			DatePickerDialog dialog = new DatePickerDialog(activity, android.R.style.Theme_Holo_Light_Dialog,
 					activity.dateListener, activity.year, activity.month, 0);
 
 			dialog.setTitle("");
