@@ -95,6 +95,7 @@ public class CopyOfResultActivity extends Activity implements View.OnClickListen
 		// Drawing starts 1 s later on the timer thread, after the view has been added.
 		DrawDataTask task = new DrawDataTask(this);
 		timer.schedule(task, 1000);
+		menuButton = (ImageButton) this.findViewById(R.id.btn_any);
 		menuButton.setOnClickListener(this);
 		username = SharePreferUtil.getUserName(this);
 		password = SharePreferUtil.getPassWord(this);
@@ -125,6 +126,7 @@ public class CopyOfResultActivity extends Activity implements View.OnClickListen
 				ViewGroup.LayoutParams vp = new ViewGroup.LayoutParams(
 						bitmap.getWidth() + 200, bitmap.getHeight() + 400);
 				ecgBitmap.setLayoutParams(vp);
+				ecgBitmap.draw(vp.width, vp.height);
 
 				ecgContainer.removeAllViews();
 				ecgContainer.addView(ecgBitmap, 0);
@@ -178,6 +180,9 @@ public class CopyOfResultActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+		case R.id.btn_any:
+			openMenuView();
+			break;
 		case R.id.btn_upload:
 			popupWindow.dismiss();
 			openDialog();

@@ -1,0 +1,138 @@
+package com.meldafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.meldafen.constants.UtilConstants;
+import com.meldafen.entity.AnalysisResultEntity;
+import com.meldafen.entity.DataBean;
+import com.meldafen.utils.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.File;
+import java.util.Collections;
+
+/** O12: the CopyOf* screens open and do what their code reaches. */
+@RunWith(RobolectricTestRunner.class)
+public class CopyOfScreensTest {
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	@Test
+	public void resultCopyDrawsSavesAndShares() throws Exception {
+		new File(StringUtils.ECG_FILEPATH).mkdirs();
+		DataBean bean = new DataBean();
+		bean.datas = new short[8][2500];
+		for (int n = 0; n < 2500; n += 125) bean.datas[1][n] = 800;
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CopyOfResultActivity.class);
+		start.putExtra("datas", bean);
+		ActivityController<CopyOfResultActivity> controller = Robolectric.buildActivity(CopyOfResultActivity.class, start).setup();
+		CopyOfResultActivity activity = controller.get();
+		idle();
+		SurfaceHolder holder = shadowOf(activity.dynamicView).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(activity.dynamicView).getFakeSurfaceHolder().getCallbacks()) { // the surface appears
+			callback.surfaceCreated(holder);
+		}
+		for (int i = 0; i < 100 && activity.bitmap == null; i++) Thread.sleep(50);
+		assertTrue(activity.bitmap != null);
+
+		// not logged in: the analysis button writes the .ecg and asks for a login
+		activity.findViewById(R.id.analysis).performClick();
+		assertTrue(new File(StringUtils.ECG_FILEPATH + activity.code + ".ecg").length() > 20000);
+		Intent login = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		shadowOf(activity).receiveResult(login, 1, null);
+		Intent analysis = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
+
+		// the analysis comes back: the annotated report is saved and recorded
+		AnalysisResultEntity result = new AnalysisResultEntity();
+		result.setNumberCode(activity.code);
+		result.setdGSResult("窦性心律");
+		result.setHeartRate("72");
+		shadowOf(activity).receiveResult(analysis, Activity.RESULT_OK,
+				new Intent().putExtra("re", result));
+		File png = new File(StringUtils.ECG_FILEPATH + activity.code + ".png");
+		String row = "where numberCode='" + activity.code + "'";
+		for (int i = 0; i < 100 && UtilConstants.db.queryAnalysisResultEntitys(row).isEmpty(); i++) Thread.sleep(50);
+		assertEquals(png.getAbsolutePath(), UtilConstants.db.queryAnalysisResultEntitys(row).get(0).getImgPath());
+		assertTrue(png.length() > 0);
+
+		activity.findViewById(R.id.btn_any).performClick();
+		popup().getContentView().findViewById(R.id.btn_share).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(Uri.fromFile(png), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.meldafen.CopyOfRealTimeActivity")
+	public void realTimeCopyListsBondedDeviceAndConnects() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(device).setName("ECG REC 01");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		CopyOfRealTimeActivity activity = Robolectric.buildActivity(CopyOfRealTimeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CopyOfRealTimeActivity.class)).setup().get();
+
+		activity.findViewById(R.id.ble).performClick();
+		ListView list = (ListView) popup().getContentView().findViewById(R.id.blelist);
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		ShadowBluetoothGatt gatt = shadowOf(activity.bluetoothGatt);
+		gatt.notifyConnection(device.getAddress());
+		idle();
+		assertTrue(activity.pending);
+	}
+
+	@Test
+	public void localStorageCopyBridgesThePageToLocalResults() {
+		AnalysisResultEntity saved = new AnalysisResultEntity();
+		saved.setdGSResult("窦性心律");
+		saved.setUpdateDate(System.currentTimeMillis());
+		UtilConstants.db.insertAnalysisResultEntity(saved);
+		CopyOfLocalStorageActivity activity = Robolectric.buildActivity(CopyOfLocalStorageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CopyOfLocalStorageActivity.class)).setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.webview);
+		assertEquals("file:///android_asset/index.html", shadowOf(web).getLastLoadedUrl());
+
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.ecg={getResults:"));
+		final String[] answer = new String[1];
+		JsPromptResult result = new JsPromptResult(new JsPromptResult.ResultReceiver() {
+			public void onJsResultComplete(android.webkit.JsResult r) {
+				answer[0] = ((JsPromptResult) r).getStringResult();
+			}
+		});
+		shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "{\"method\":\"getResults\",\"args\":[]}", "ecg", result);
+		assertTrue(answer[0], answer[0].contains("窦性心律"));
+	}
+}
