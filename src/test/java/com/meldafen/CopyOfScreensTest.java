@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** O12: the CopyOf* screens open and do what their code reaches. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,17 @@ public class CopyOfScreensTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
+	/** waits until the screen's timer has run what was scheduled before (it runs one task at a time) */
+	private static void timerDone(CopyOfResultActivity activity) throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		activity.timer.schedule(new TimerTask() {
+			public void run() {
+				done.countDown();
+			}
+		}, 1000);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+	}
+
 	@Test
 	public void resultCopyDrawsSavesAndShares() throws Exception {
 		new File(StringUtils.ECG_FILEPATH).mkdirs();
@@ -53,14 +67,26 @@ public class CopyOfScreensTest {
 		for (int n = 0; n < 2500; n += 125) bean.datas[1][n] = 800;
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), CopyOfResultActivity.class);
 		start.putExtra("datas", bean);
-		ActivityController<CopyOfResultActivity> controller = Robolectric.buildActivity(CopyOfResultActivity.class, start).setup();
+		ActivityController<CopyOfResultActivity> controller = Robolectric.buildActivity(CopyOfResultActivity.class, start);
 		CopyOfResultActivity activity = controller.get();
+		// the chart's surface appears (on the main looper) before the timer's first draw
+		final CountDownLatch surface = new CountDownLatch(1);
+		activity.timer.schedule(new TimerTask() {
+			public void run() {
+				try {
+					surface.await();
+				} catch (InterruptedException e) {
+				}
+			}
+		}, 0);
+		controller.setup();
 		idle();
 		SurfaceHolder holder = shadowOf(activity.dynamicView).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(activity.dynamicView).getFakeSurfaceHolder().getCallbacks()) { // the surface appears
+		for (SurfaceHolder.Callback callback : shadowOf(activity.dynamicView).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-		for (int i = 0; i < 100 && activity.bitmap == null; i++) Thread.sleep(50);
+		surface.countDown();
+		timerDone(activity);
 		assertTrue(activity.bitmap != null);
 
 		// not logged in: the analysis button writes the .ecg and asks for a login
@@ -81,7 +107,7 @@ public class CopyOfScreensTest {
 				new Intent().putExtra("re", result));
 		File png = new File(StringUtils.ECG_FILEPATH + activity.code + ".png");
 		String row = "where numberCode='" + activity.code + "'";
-		for (int i = 0; i < 100 && UtilConstants.db.queryAnalysisResultEntitys(row).isEmpty(); i++) Thread.sleep(50);
+		timerDone(activity);
 		assertEquals(png.getAbsolutePath(), UtilConstants.db.queryAnalysisResultEntitys(row).get(0).getImgPath());
 		assertTrue(png.length() > 0);
 
