@@ -1,0 +1,7 @@
+package com.meldafen.model.request;
+
+/**
+ * Request body of SendCode, which nothing calls.
+ */
+public class SendCodeRequest {
+}

@@ -1,0 +1,25 @@
+package com.meldafen.model.response;
+
+/**
+ * Consult state of a record: status 2 means the doctor has answered, and consultResult holds the answer.
+ */
+public class ApplyConsultResponse extends Result {
+    private int status;
+    private String consultResult;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getConsultResult() {
+        return consultResult;
+    }
+
+    public void setConsultResult(String consultResult) {
+        this.consultResult = consultResult;
+    }
+}

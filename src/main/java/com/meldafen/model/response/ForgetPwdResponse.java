@@ -1,0 +1,7 @@
+package com.meldafen.model.response;
+
+/**
+ * Reply to ForgetPwd; only the common Result fields.
+ */
+public class ForgetPwdResponse extends Result {
+}
