@@ -1,0 +1,6 @@
+package com.meldafen.core.adapter;
+
+public interface ViewHolderCreator<T> {
+
+    ViewHolderBase<T> createViewHolder(int position);
+}

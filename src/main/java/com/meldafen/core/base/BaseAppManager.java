@@ -1,0 +1,41 @@
+package com.meldafen.core.base;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the open activities (BaseActivity adds itself in onCreate and removes itself in
+ * onDestroy); clear() finishes them all.
+ */
+public class BaseAppManager {
+
+    private static BaseAppManager instance;
+    private final List<Activity> activities = new ArrayList<>();
+
+    private BaseAppManager() {
+    }
+
+    public static synchronized BaseAppManager getInstance() {
+        if (instance == null) {
+            instance = new BaseAppManager();
+        }
+        return instance;
+    }
+
+    public synchronized void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public synchronized void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    public synchronized void clear() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+}
