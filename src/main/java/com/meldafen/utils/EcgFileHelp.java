@@ -18,6 +18,15 @@ public class EcgFileHelp {
 	public static void handle_dat_pack(byte[] data,int length,ECGDynamicView ecgGraphView) {
 		// Only one packet is decoded and drawn at a time across threads.
 		synchronized(lock){
+		ecgGraphView.DrawNewData(decode_dat_pack(data, length), length/2/4);
+	}
+	}
+
+	/**
+	 * The filtered leads of a packet, [8][length/2/4]; ecglib.utils.EcgFileHelp returns them too.
+	 */
+	public static short[][] decode_dat_pack(byte[] data,int length) {
+		synchronized(lock){
 		short[] temp=new short[CHANNELS];
 		short[][] TestData=new short[CHANNELS][length/2/4];
 
@@ -52,7 +61,7 @@ public class EcgFileHelp {
 				Log.e("", "j=========="+j+"==========len="+length,e);
 			}
 		}
-		ecgGraphView.DrawNewData(TestData, length/2/4);
+		return TestData;
 	}
 	}
 	
@@ -62,6 +71,12 @@ public class EcgFileHelp {
 	 */
 	public static void handle_dat_pack_191(byte[] data,ECGDynamicView ecgGraphView)
 	{
+		short[] front_data191 = decode_dat_pack_191(data);
+		ecgGraphView.DrawNewData_191(front_data191,front_data191.length);
+	}
+
+	public static short[] decode_dat_pack_191(byte[] data)
+	{
 		short[] front_data191 = new short[data.length / 2];
 		for (int n = 0; n < front_data191.length; ++n)
 		{
@@ -70,7 +85,7 @@ public class EcgFileHelp {
 			front_data191[n]= FilterEcg.filter_bandstop50(front_data191[n], (short)0);
 			front_data191[n]= FilterEcg.filter_lowpass_35Hz(front_data191[n], (short)0, (short)0);
 		}
-		ecgGraphView.DrawNewData_191(front_data191,front_data191.length);
+		return front_data191;
 	}
 
 }
