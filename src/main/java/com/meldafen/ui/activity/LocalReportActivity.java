@@ -370,7 +370,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
         // fileCode is sent without ".png". The returned fileCode gets ".png" added back when it is
         // saved.
         intent.putExtra("fileCode", localEcg.getFileName().replace(".png", ""));
-        intent.putExtra("InstitBean", UtilConstants.institBean);
+        intent.putExtra("institBean", UtilConstants.institBean);
         intent.putExtra("ecgData", ecgData);
         intent.putExtra("collectTime", DateUtils.convert2DateString(localEcg.getCollectTime()));
         intent.putExtra("DEVICE_TYPE", DEVICE_TYPE);
