@@ -84,6 +84,7 @@ public class CloudPresenterImpl implements RecordListPresenter<CloudEcg> {
 
     @Override
     public void updateBySortAll() {
+        isAll = true;
         cloudListView.showLoading("加载中");
         subscriber = getHolterEcgResponseSubscriber();
         cloudInteractor.fetchCloudAll(subscriber);

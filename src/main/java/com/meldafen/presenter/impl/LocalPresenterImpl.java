@@ -49,6 +49,7 @@ public class LocalPresenterImpl implements RecordListPresenter<LocalEcg> {
     public void updateBySortTagged() {
         localListView.showLoading("加载中");
         subscriber = getSubscriber();
+        localInteractor.fetchLocalAll(subscriber);
     }
 
 
