@@ -19,6 +19,8 @@ import com.meldafen.ecglib.model.EcgData;
 import com.meldafen.ecglib.model.InstitBean;
 import com.meldafen.ecglib.utils.EcgFile;
 import com.meldafen.entity.AnalysisResultEntity;
+import com.meldafen.utils.DeviceUtil;
+import com.meldafen.utils.HttpUtil;
 import com.meldafen.utils.UpLoadFile;
 import com.meldafen.widget.ECGDynamicViewImg;
 import com.meldafen.widget.EcgBitmap;
@@ -26,8 +28,6 @@ import com.meldafen.widget.EcgBitmap;
 import org.json.JSONObject;
 
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 心电结果: shows the ECG of "ecgData", sends "fileCode".ecg to the analysis server, writes the report
@@ -94,16 +94,12 @@ public class ResultActivity extends AppCompatActivity implements SurfaceHolder.C
             public void run() {
                 JSONObject json = null;
                 try {
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("UserID", institBean.getUserID());
-                    params.put("UserName", institBean.getUserName());
-                    params.put("UserAge", institBean.getAge() + "");
-                    params.put("UserSex", institBean.getSex() + "");
-                    params.put("Platform", "42");
-                    String result = UpLoadFile.upload(UpLoadFile.upLoadInstitUrl, params, fileCode + ".ecg");
+                    // the account the program logged in with, as the analysis server knows it
+                    String result = UpLoadFile.upload(UtilConstants.uName, HttpUtil.Sha256(UtilConstants.uPwd),
+                            DeviceUtil.getIMEI(ResultActivity.this), EcgFile.ECG_FILEPATH + fileCode + ".ecg");
                     JSONObject obj = new JSONObject(result);
-                    if ("True".equals(obj.optString("success"))) {
-                        json = new JSONObject(obj.getString("msg"));
+                    if ("0".equals(obj.optString("RepCode"))) {
+                        json = obj;
                     }
                 } catch (Exception e) {
                     Log.e("", "", e);

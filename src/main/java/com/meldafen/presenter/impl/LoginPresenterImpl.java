@@ -125,6 +125,8 @@ public class LoginPresenterImpl implements LoginPresenter {
 
                     UtilConstants.institBean.setFid(loginResponse.getID());
                     UtilConstants.institBean.setUserID(loginResponse.getUserID());
+                    UtilConstants.uName = username;
+                    UtilConstants.uPwd = password;
                     // loginView.loginSuccess is called only from the patient-info reply. A login
                     // accepted here does not reach the view if that request fails or returns a
                     // result other than 1.
