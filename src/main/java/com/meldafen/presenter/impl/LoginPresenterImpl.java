@@ -73,6 +73,8 @@ public class LoginPresenterImpl implements LoginPresenter {
             // 登录开始
             loginView.showProgress();
             PreferenceHelper.write(EcgApplication.context(), "zrq_share.pref", "account", username);
+            UtilConstants.uName = username;
+            UtilConstants.uPwd = password;
             subscriber = loginResponseSubscriber();
             // Created before login starts because the login onNext passes this field to
             // getUserInfo.
@@ -125,8 +127,6 @@ public class LoginPresenterImpl implements LoginPresenter {
 
                     UtilConstants.institBean.setFid(loginResponse.getID());
                     UtilConstants.institBean.setUserID(loginResponse.getUserID());
-                    UtilConstants.uName = username;
-                    UtilConstants.uPwd = password;
                     // loginView.loginSuccess is called only from the patient-info reply. A login
                     // accepted here does not reach the view if that request fails or returns a
                     // result other than 1.
