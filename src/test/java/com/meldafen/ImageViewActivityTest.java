@@ -101,8 +101,9 @@ public class ImageViewActivityTest {
 		((EditText) remark.findViewById(R.id.et_remark)).setText("胸闷");
 		remark.findViewById(R.id.btn_upload).performClick();
 		waitFor(activity);
-		String drEcgCode = row(report.getId()).getDrEcgCode();
-		String held = StubServer.account(user);
-		assertTrue(held, held.contains(drEcgCode) && held.contains("胸闷"));
+		JSONObject asked = new JSONObject(StubServer.account(user)).getJSONObject("doctorRequests");
+		String drEcgCode = asked.keys().next();
+		assertEquals("胸闷", asked.getJSONObject(drEcgCode).getString("Remark"));
+		assertEquals(1, UtilConstants.db.queryAnalysisResultEntitys("where _id=" + report.getId() + " and drEcgCode='" + drEcgCode + "'").size());
 	}
 }

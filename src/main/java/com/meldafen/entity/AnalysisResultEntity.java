@@ -217,10 +217,6 @@ public class AnalysisResultEntity implements Serializable {
 		this.isGetResult = isGetResult;
 	}
 
-	public String getDrEcgCode() {
-		return drEcgCode;
-	}
-
 	public void setDrEcgCode(String drEcgCode) {
 		this.drEcgCode = drEcgCode;
 	}
