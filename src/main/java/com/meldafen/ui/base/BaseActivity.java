@@ -1,6 +1,6 @@
 package com.meldafen.ui.base;
 
-import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected Toolbar mToolbar;
     protected TextView tvTitle;
     protected CompositeSubscription _subscriptions = new CompositeSubscription();
-    private AlertDialog waitDialog;
+    private ProgressDialog waitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,12 +87,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * A dialog that shows msg and can't be cancelled until hideWaitDialog.
-     */
     protected void showWaitDialog(String msg) {
         if (waitDialog == null) {
-            waitDialog = new AlertDialog.Builder(this).setMessage(msg).setCancelable(false).create();
+            waitDialog = new ProgressDialog(this);
+            waitDialog.setCancelable(false);
         }
         waitDialog.setMessage(msg);
         if (!isFinishing()) {
