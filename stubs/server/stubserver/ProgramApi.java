@@ -219,6 +219,9 @@ final class ProgramApi {
         if (a == null) {
             return fail("登录已失效，请重新登录");
         }
+        if (!String.valueOf(a.patientId).equals(h.field("patientId"))) {
+            return fail("无权添加家庭成员");
+        }
         if (h.field("patientName").isEmpty()) {
             return fail("姓名不能为空");
         }
