@@ -13,13 +13,13 @@ class FtpUploadThread2 extends Thread {
 
 	@Override
 	public void run() {
-		// Uploads the .ecg file by its file code. Any exception ends the thread without a report.
+		// Uploads the saved .ecg file. Any exception ends the thread without a report.
 		try {
 			FtpUitl.uploadFile(
 					UtilConstants.institBean.getFtpUrl(),
 					UtilConstants.institBean
 							.getFtpUser(), UtilConstants.institBean
-							.getFtpPwd(), owner.activity.fileCode + ".ecg");
+							.getFtpPwd(), owner.activity.fileName);
 		} catch (Exception e) {
 
 		}
