@@ -73,6 +73,8 @@ public class LoginPresenterImpl implements LoginPresenter {
             // 登录开始
             loginView.showProgress();
             PreferenceHelper.write(EcgApplication.context(), "zrq_share.pref", "account", username);
+            UtilConstants.uName = username;
+            UtilConstants.uPwd = password;
             subscriber = loginResponseSubscriber();
             // Created before login starts because the login onNext passes this field to
             // getUserInfo.
