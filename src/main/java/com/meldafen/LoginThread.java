@@ -3,6 +3,7 @@ package com.meldafen;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.meldafen.constants.UtilConstants;
 import com.meldafen.utils.HttpUtil;
 import com.meldafen.utils.SharePreferUtil;
 
@@ -42,6 +43,9 @@ class LoginThread extends Thread {
 							.setParamValue(owner.activity, "uCode", jsonObject.getString("msg"));
 					owner.activity.saveRememberPwd();
 					owner.activity.saveAutoLogin();
+					UtilConstants.uName = owner.activity.userName;
+					UtilConstants.uPwd = owner.activity.password;
+					UtilConstants.isAutoLogin = owner.activity.autoLogin ? "1" : "0";
 					msg.what = 0;
 				} else {
 					Bundle data = new Bundle();

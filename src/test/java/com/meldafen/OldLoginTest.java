@@ -59,5 +59,11 @@ public class OldLoginTest {
         assertEquals("0", SharePreferUtil.getParamValue(activity, "isRbpwd"));
         // the session code the server gave
         assertTrue(SharePreferUtil.getParamValue(activity, "uCode").length() > 0);
+
+        // the next record is analysed without asking for the login again
+        ResultActivity result = ResultSaveTest.showResult();
+        result.findViewById(R.id.analysis).performClick();
+        assertEquals(AnalysisActivity.class.getName(),
+                shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -24,7 +24,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ResultSaveTest {
 
-    private ResultActivity showResult() throws InterruptedException {
+    static ResultActivity showResult() throws InterruptedException {
         DataBean bean = new DataBean();
         bean.datas = new short[8][2512];
         for (int n = 0; n < 2512; n++) {
