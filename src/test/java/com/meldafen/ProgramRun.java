@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.meldafen.core.utils.PreferenceHelper;
+import com.meldafen.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +56,45 @@ public final class ProgramRun {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    public static final String PREF = "zrq_share.pref";
+    private static int accounts;
+
+    /** A new phone-number account name, unique in this run of the server stand-in. */
+    public static String newAccount() {
+        return "13" + String.format("%09d", (System.currentTimeMillis() * 10 + accounts++) % 1000000000L);
+    }
+
+    public static String pref(String key) {
+        return PreferenceHelper.readString(RuntimeEnvironment.getApplication(), PREF, key, "");
+    }
+
+    /** A user's tap: the click, then the main looper runs what it posted. */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the program's login screen, as a user does before the logged-in screens. */
+    public static void login(String account, String pwd) throws Exception {
+        final LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_pwd, pwd);
+        click(login.findViewById(R.id.btn_login));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
             }
         });
     }

@@ -1,0 +1,111 @@
+package com.meldafen.ui;
+
+import static com.meldafen.ProgramRun.click;
+import static com.meldafen.ProgramRun.nextStarted;
+import static com.meldafen.ProgramRun.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meldafen.ProgramRun;
+import com.meldafen.R;
+import com.meldafen.StubServer;
+import com.meldafen.core.utils.PreferenceHelper;
+import com.meldafen.model.dbhelper.MemberDbHelper;
+import com.meldafen.model.gbean.Member;
+import com.meldafen.ui.activity.CloudActivity;
+import com.meldafen.ui.activity.LocalReportActivity;
+import com.meldafen.ui.activity.LoginActivity;
+import com.meldafen.ui.activity.MainActivity;
+import com.meldafen.ui.activity.SettingsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** N1 start and splash sync, N2 the main screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StubServer.ensureRunning();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Test
+    public void startSyncsProfileFamilyAndVersionThenMain() throws Exception {
+        final String account = ProgramRun.newAccount();
+        JsonObject server = new JsonParser().parse(StubServer.registerAccount(account, "pw1")).getAsJsonObject();
+        ProgramRun.login(account, "pw1");
+        MemberDbHelper.getInstance(app).deleteAll();
+        PreferenceHelper.write(app, ProgramRun.PREF, "user_name", "");
+        String apk = StubServer.offerVersion(31, "3.1");
+
+        Activity splash = ProgramRun.launch().get();
+        assertEquals("2.3", text(splash, R.id.splash_version_name));
+        assertEquals(app.getString(R.string.splash_copyright), text(splash, R.id.splash_copyright));
+        Intent next = nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        ProgramRun.waitFor(() -> PreferenceHelper.readInt(app, ProgramRun.PREF, "key_apk_version", 0) == 31
+                && MemberDbHelper.getInstance(app).loadAll().size() == 1 && !ProgramRun.pref("user_name").isEmpty());
+        assertEquals(apk, ProgramRun.pref("key_apk_path"));
+        assertEquals(account, ProgramRun.pref("user_name"));
+        List<Member> members = MemberDbHelper.getInstance(app).loadAll();
+        assertEquals(server.get("patientId").getAsInt(), members.get(0).getFid());
+        assertEquals(account, members.get(0).getName());
+
+        Activity main = ProgramRun.start(MainActivity.class, next);
+        assertFalse(main.isFinishing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tab).getVisibility());
+    }
+
+    @Test
+    public void tabsAreLoginGatedTouchTogglesTheBarBackAsksAgain() throws Exception {
+        MainActivity main = ProgramRun.start(MainActivity.class, null);
+        click(main.findViewById(R.id.rl_local));
+        assertEquals(LocalReportActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main.findViewById(R.id.rl_yun));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main.findViewById(R.id.rl_me));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        PreferenceHelper.write(app, ProgramRun.PREF, "has_login", true);
+        click(main.findViewById(R.id.rl_yun));
+        assertEquals(CloudActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main.findViewById(R.id.rl_me));
+        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        View tab = main.findViewById(R.id.ll_tab);
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.GONE, tab.getVisibility());
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, tab.getVisibility());
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+}
