@@ -39,22 +39,23 @@ public class OldLoginTest {
     @Test
     public void checksLengthsLogsInAndKeepsFlags() throws Exception {
         StubServer.ensureRunning();
-        StubServer.registerAccount("olduser01", "heart-2024");
+        String account = "olduser" + System.nanoTime() % 100000000;
+        StubServer.registerAccount(account, "heart-2024");
         activity = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
 
         assertEquals("用户名格式不正确!", login("abc", "heart-2024"));
-        assertEquals("提示密码长度不正确!", login("olduser01", "12345"));
-        assertEquals("用户名或密码错误", login("olduser01", "wrong-pass"));
+        assertEquals("提示密码长度不正确!", login(account, "12345"));
+        assertEquals("用户名或密码错误", login(account, "wrong-pass"));
         assertFalse(activity.isFinishing());
 
         // remember-password off, auto-login left on
         activity.findViewById(R.id.img_pwd).performClick();
         assertEquals("0", SharePreferUtil.getParamValue(activity, "isRbpwd"));
-        assertEquals("登陆成功!", login("olduser01", "heart-2024"));
+        assertEquals("登陆成功!", login(account, "heart-2024"));
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
-        assertEquals("olduser01", SharePreferUtil.getUserName(activity));
+        assertEquals(account, SharePreferUtil.getUserName(activity));
         assertEquals("1", SharePreferUtil.getParamValue(activity, "isAutoLogin"));
         assertEquals("0", SharePreferUtil.getParamValue(activity, "isRbpwd"));
         // the session code the server gave
