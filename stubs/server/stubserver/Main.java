@@ -88,14 +88,46 @@ public final class Main implements HttpHandler {
         main.ftp.start(ftpPort);
         plain.start();
         secure.start();
+        if (Boolean.getBoolean("stub.owned")) {
+            main.quitWhenLeft();
+        }
         System.out.println("ECG server stand-in on http " + http + ", https " + https + ", ftp " + ftpPort
                 + " (ftp root " + main.ftp.root + ")");
+    }
+
+    private volatile long lastRequest = System.currentTimeMillis();
+
+    /**
+     * Started by a test JVM (StubServer): once that JVM is gone (its end of stdin closes), the
+     * stand-in ends after 20 s without requests, so other test JVMs still using it keep it.
+     */
+    private void quitWhenLeft() {
+        Thread t = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    while (System.in.read() != -1) {
+                        // the owner writes nothing; only the end of the stream counts
+                    }
+                    while (System.currentTimeMillis() - lastRequest < 20000) {
+                        Thread.sleep(1000);
+                    }
+                } catch (Exception e) {
+                    // ends as if the owner had gone
+                }
+                System.out.println("owner gone and no requests for 20 s: stopping");
+                System.exit(0);
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
     private static final Pattern APK = Pattern.compile(".*/apk/([^/]+)");
 
     @Override
     public void handle(HttpExchange exchange) {
+        lastRequest = System.currentTimeMillis();
         String host = exchange.getRequestHeaders().getFirst("Host");
         try {
             Http h = new Http(exchange);

@@ -36,19 +36,13 @@ public final class StubServer {
             String trust = System.getProperty("javax.net.ssl.trustStore");
             String tls = trust != null ? new File(trust).getParent() : "target/stub-tls";
             File log = new File("target/stub-server.log");
+            // The child ends once this JVM has gone (its stdin, held here, closes) and requests stop.
             ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                    "-cp", cp, "-Dstub.tls.dir=" + tls, "stubserver.Main");
+                    "-cp", cp, "-Dstub.tls.dir=" + tls, "-Dstub.owned=true", "stubserver.Main");
             pb.redirectErrorStream(true);
             pb.redirectOutput(ProcessBuilder.Redirect.appendTo(log));
             process = pb.start();
-            final Process started = process;
-            Runtime.getRuntime().addShutdownHook(new Thread() {
-                @Override
-                public void run() {
-                    started.destroy();
-                }
-            });
-            for (int i = 0; i < 300 && started.isAlive(); i++) {
+            for (int i = 0; i < 300 && process.isAlive(); i++) {
                 if (answers()) {
                     return;
                 }
