@@ -98,6 +98,7 @@ public class SettingsTest {
     public void aboutShowsVersionIntroductionAndDownloadsTheOfferedUpdate() throws Exception {
         String apk = StubServer.offerVersion(40, "4.0");
         ProgramRun.launch();
+        nextStarted();
         waitFor(() -> PreferenceHelper.readInt(app, ProgramRun.PREF, "key_apk_version", 0) == 40);
 
         AboutActivity about = ProgramRun.start(AboutActivity.class, null);
