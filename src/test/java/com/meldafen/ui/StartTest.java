@@ -5,7 +5,6 @@ import static com.meldafen.ProgramRun.nextStarted;
 import static com.meldafen.ProgramRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +22,7 @@ import com.meldafen.ProgramRun;
 import com.meldafen.R;
 import com.meldafen.StubServer;
 import com.meldafen.core.utils.PreferenceHelper;
+import com.meldafen.ecglib.constant.UtilConstants;
 import com.meldafen.model.dbhelper.MemberDbHelper;
 import com.meldafen.model.gbean.Member;
 import com.meldafen.ui.activity.CloudActivity;
@@ -66,12 +66,13 @@ public class StartTest {
         assertEquals(app.getString(R.string.splash_copyright), text(splash, R.id.splash_copyright));
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        ProgramRun.waitFor(splash::isFinishing);
 
         ProgramRun.waitFor(() -> PreferenceHelper.readInt(app, ProgramRun.PREF, "key_apk_version", 0) == 31
                 && MemberDbHelper.getInstance(app).loadAll().size() == 1 && !ProgramRun.pref("user_name").isEmpty());
         assertEquals(apk, ProgramRun.pref("key_apk_path"));
         assertEquals(account, ProgramRun.pref("user_name"));
+        assertEquals(account, UtilConstants.institBean.getUserName());
         List<Member> members = MemberDbHelper.getInstance(app).loadAll();
         assertEquals(server.get("patientId").getAsInt(), members.get(0).getFid());
         assertEquals(account, members.get(0).getName());

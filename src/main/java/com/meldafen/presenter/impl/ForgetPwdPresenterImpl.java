@@ -60,7 +60,7 @@ public class ForgetPwdPresenterImpl implements ForgetPwdPresenter {
             @Override
             public void onError(Throwable e) {
                 forgetPwdView.dismissLoading();
-                forgetPwdView.showMessage("网络一次，获取动态密码失败");
+                forgetPwdView.showMessage("网络异常，获取动态密码失败");
             }
 
             @Override
