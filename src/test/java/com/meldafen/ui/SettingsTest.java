@@ -96,16 +96,14 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsVersionIntroductionAndDownloadsTheOfferedUpdate() throws Exception {
-        String apk = StubServer.offerVersion(40, "4.0");
-        ProgramRun.launch();
-        nextStarted();
-        waitFor(() -> PreferenceHelper.readInt(app, ProgramRun.PREF, "key_apk_version", 0) == 40);
-
         AboutActivity about = ProgramRun.start(AboutActivity.class, null);
         assertEquals("好朋友心电图2.3", text(about, R.id.tv_app_info));
         click(about.findViewById(R.id.rl_introduce));
         assertEquals(FunctionActivity.class.getName(), nextStarted().getComponent().getClassName());
 
+        String apk = StubServer.offerVersion(40, "4.0");
+        ProgramRun.launch();
+        waitFor(() -> PreferenceHelper.readInt(app, ProgramRun.PREF, "key_apk_version", 0) == 40);
         click(about.findViewById(R.id.rl_check_version));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -115,7 +113,9 @@ public class SettingsTest {
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
         final File downloaded = new File(FileUtils.getSaveFolder(UpdateService.APK_FOLDER), apk);
         Intent install = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        while (!Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = nextStarted(); // the splash's start of the main screen may come first
+        }
         assertEquals(downloaded.getAbsolutePath(), install.getData().getPath());
         assertTrue(downloaded.length() > 0);
     }
