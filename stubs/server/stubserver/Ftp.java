@@ -12,6 +12,7 @@ import org.apache.ftpserver.ftplet.Authentication;
 import org.apache.ftpserver.ftplet.AuthenticationFailedException;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.FtpFile;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
@@ -32,12 +33,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class Ftp {
 
     final File root;
     private final Map<String, BaseUser> users = new ConcurrentHashMap<>();
+    /** Files whose upload has finished. */
+    private final Set<File> uploaded = ConcurrentHashMap.newKeySet();
 
     Ftp() throws IOException {
         root = Files.createTempDirectory("ecg-stub-ftp").toFile();
@@ -67,6 +71,15 @@ final class Ftp {
                 }
                 return FtpletResult.DEFAULT;
             }
+
+            @Override
+            public FtpletResult onUploadEnd(FtpSession session, FtpRequest request) throws FtpException {
+                Object physical = session.getFileSystemView().getFile(request.getArgument()).getPhysicalFile();
+                if (physical instanceof File) {
+                    uploaded.add(((File) physical).getAbsoluteFile());
+                }
+                return FtpletResult.DEFAULT;
+            }
         }));
         FtpServer server = factory.createServer();
         server.start();
@@ -86,7 +99,7 @@ final class Ftp {
         users.put(name, u);
     }
 
-    /** Paths (from the user's home) and sizes of the files that user uploaded. */
+    /** Paths (from the user's home) and sizes of the files that user has finished uploading. */
     List<String> files(String user) {
         List<String> out = new ArrayList<>();
         File home = new File(root, user);
@@ -94,7 +107,7 @@ final class Ftp {
         return out;
     }
 
-    private static void collect(File home, File dir, List<String> out) {
+    private void collect(File home, File dir, List<String> out) {
         File[] list = dir.listFiles();
         if (list == null) {
             return;
@@ -103,7 +116,7 @@ final class Ftp {
         for (File f : list) {
             if (f.isDirectory()) {
                 collect(home, f, out);
-            } else {
+            } else if (uploaded.contains(f.getAbsoluteFile())) {
                 out.add(home.toURI().relativize(f.toURI()).getPath() + "\t" + f.length());
             }
         }

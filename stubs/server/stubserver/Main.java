@@ -43,6 +43,8 @@ public final class Main implements HttpHandler {
     private final ProgramApi program = new ProgramApi(store);
     private final OldApi old = new OldApi(store);
     private final Ftp ftp;
+    private final int startVersionCode;
+    private final String startVersionName;
 
     private Main() throws Exception {
         ftp = new Ftp();
@@ -59,6 +61,8 @@ public final class Main implements HttpHandler {
                 store.versionName = name.group(1);
             }
         }
+        startVersionCode = store.versionCode;
+        startVersionName = store.versionName;
     }
 
     public static void main(String[] args) throws Exception {
@@ -225,8 +229,9 @@ public final class Main implements HttpHandler {
                     return;
                 }
                 case "version":
-                    store.versionCode = Integer.parseInt(h.field("code"));
-                    store.versionName = h.field("name");
+                    // without a code: back to the version the stand-in started with
+                    store.versionCode = h.has("code") ? Integer.parseInt(h.field("code")) : startVersionCode;
+                    store.versionName = h.has("code") ? h.field("name") : startVersionName;
                     store.forceUpdate = h.field("force").equals("1") ? 1 : 0;
                     store.versionRemark = h.field("remark");
                     h.text(200, ProgramApi.apkName(store.versionCode));

@@ -87,6 +87,11 @@ public final class StubServer {
         return call("POST", "version", "code", String.valueOf(code), "name", name, "force", forced ? "1" : "0", "remark", "");
     }
 
+    /** Back to the version the stand-in started with (the app's own): for a test's @After after offerVersion. */
+    public static void resetVersion() {
+        call("POST", "version", "remark", "");
+    }
+
     /** An institution for Instit/AnalysisEcg (InstitID, InstitKey) with its FTP user. */
     public static void registerInstitution(String id, String key, String ftpUser, String ftpPwd) {
         call("POST", "institution", "id", id, "key", key, "ftpUser", ftpUser, "ftpPwd", ftpPwd);
