@@ -43,6 +43,8 @@ public final class Main implements HttpHandler {
     private final ProgramApi program = new ProgramApi(store);
     private final OldApi old = new OldApi(store);
     private final Ftp ftp;
+    private final int startVersionCode;
+    private final String startVersionName;
 
     private Main() throws Exception {
         ftp = new Ftp();
@@ -59,6 +61,8 @@ public final class Main implements HttpHandler {
                 store.versionName = name.group(1);
             }
         }
+        startVersionCode = store.versionCode;
+        startVersionName = store.versionName;
     }
 
     public static void main(String[] args) throws Exception {
@@ -88,14 +92,46 @@ public final class Main implements HttpHandler {
         main.ftp.start(ftpPort);
         plain.start();
         secure.start();
+        if (Boolean.getBoolean("stub.owned")) {
+            main.quitWhenLeft();
+        }
         System.out.println("ECG server stand-in on http " + http + ", https " + https + ", ftp " + ftpPort
                 + " (ftp root " + main.ftp.root + ")");
+    }
+
+    private volatile long lastRequest = System.currentTimeMillis();
+
+    /**
+     * Started by a test JVM (StubServer): once that JVM is gone (its end of stdin closes), the
+     * stand-in ends after 20 s without requests, so other test JVMs still using it keep it.
+     */
+    private void quitWhenLeft() {
+        Thread t = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    while (System.in.read() != -1) {
+                        // the owner writes nothing; only the end of the stream counts
+                    }
+                    while (System.currentTimeMillis() - lastRequest < 20000) {
+                        Thread.sleep(1000);
+                    }
+                } catch (Exception e) {
+                    // ends as if the owner had gone
+                }
+                System.out.println("owner gone and no requests for 20 s: stopping");
+                System.exit(0);
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
     private static final Pattern APK = Pattern.compile(".*/apk/([^/]+)");
 
     @Override
     public void handle(HttpExchange exchange) {
+        lastRequest = System.currentTimeMillis();
         String host = exchange.getRequestHeaders().getFirst("Host");
         try {
             Http h = new Http(exchange);
@@ -193,8 +229,9 @@ public final class Main implements HttpHandler {
                     return;
                 }
                 case "version":
-                    store.versionCode = Integer.parseInt(h.field("code"));
-                    store.versionName = h.field("name");
+                    // without a code: back to the version the stand-in started with
+                    store.versionCode = h.has("code") ? Integer.parseInt(h.field("code")) : startVersionCode;
+                    store.versionName = h.has("code") ? h.field("name") : startVersionName;
                     store.forceUpdate = h.field("force").equals("1") ? 1 : 0;
                     store.versionRemark = h.field("remark");
                     h.text(200, ProgramApi.apkName(store.versionCode));
