@@ -26,7 +26,7 @@ public class LocalEcgDbHelper {
 	/**
 	 * Only the first context is kept. Later callers get the same instance whatever they pass.
 	 */
-	public static LocalEcgDbHelper getInstance(Context context) {
+	public static synchronized LocalEcgDbHelper getInstance(Context context) {
 		if (instance == null) {
 			instance = new LocalEcgDbHelper();
 			if (mContext == null) {
