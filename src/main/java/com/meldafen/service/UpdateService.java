@@ -10,8 +10,11 @@ import com.meldafen.api.FileApiService;
 import com.meldafen.core.utils.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.ResponseBody;
+import rx.exceptions.Exceptions;
+import rx.functions.Func1;
 
 /**
  * Downloads the new version's APK (the file named by the server's apk path, from the file host's
@@ -40,11 +43,21 @@ public class UpdateService extends IntentService {
             return;
         }
         String apkPath = intent.getStringExtra(EXTRA_APK_PATH);
-        String fileName = apkPath.substring(apkPath.lastIndexOf('/') + 1);
+        final String fileName = apkPath.substring(apkPath.lastIndexOf('/') + 1);
+        final File folder = FileUtils.getSaveFolder(APK_FOLDER);
         try {
-            ResponseBody body = new FileApiService().createFileApi().downloadApk(fileName).toBlocking().first();
-            File folder = FileUtils.getSaveFolder(APK_FOLDER);
-            FileUtils.saveFile(body.byteStream(), folder.getAbsolutePath(), fileName);
+            // The body is read inside the subscription: its end cancels the streamed call.
+            new FileApiService().createFileApi().downloadApk(fileName).map(new Func1<ResponseBody, File>() {
+                @Override
+                public File call(ResponseBody body) {
+                    try {
+                        FileUtils.saveFile(body.byteStream(), folder.getAbsolutePath(), fileName);
+                    } catch (IOException e) {
+                        throw Exceptions.propagate(e);
+                    }
+                    return folder;
+                }
+            }).toBlocking().first();
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(Uri.fromFile(new File(folder, fileName)), "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
