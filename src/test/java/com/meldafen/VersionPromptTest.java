@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** O10: a newer version on the update server is offered at start; its download button fetches the APK. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +86,13 @@ public class VersionPromptTest {
             Thread.sleep(25);
         }
         assertArrayEquals(served, read(new FileInputStream(apk)));
+        // the task has posted its end (the install) to the main looper, which the test's end clears
+        final CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 }
