@@ -13,7 +13,6 @@ import org.apache.ftpserver.ftplet.AuthenticationFailedException;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
 import org.apache.ftpserver.ftplet.FtpException;
-import org.apache.ftpserver.ftplet.FtpFile;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.FtpletResult;
@@ -56,22 +55,7 @@ final class Ftp {
         fs.setCreateHome(true);
         factory.setFileSystem(fs);
         factory.setUserManager(new Users());
-        // FtpUitl stores each file under its local path as remote name: make that path's folders first.
-        factory.setFtplets(Collections.singletonMap("folders", new DefaultFtplet() {
-            @Override
-            public FtpletResult onUploadStart(FtpSession session, FtpRequest request) throws IOException {
-                try {
-                    FtpFile f = session.getFileSystemView().getFile(request.getArgument());
-                    Object physical = f.getPhysicalFile();
-                    if (physical instanceof File && ((File) physical).getParentFile() != null) {
-                        ((File) physical).getParentFile().mkdirs();
-                    }
-                } catch (Exception e) {
-                    System.out.println("ftp: " + e);
-                }
-                return FtpletResult.DEFAULT;
-            }
-
+        factory.setFtplets(Collections.singletonMap("uploads", new DefaultFtplet() {
             @Override
             public FtpletResult onUploadEnd(FtpSession session, FtpRequest request) throws FtpException {
                 Object physical = session.getFileSystemView().getFile(request.getArgument()).getPhysicalFile();

@@ -73,8 +73,7 @@ public class MainActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens the exit confirmation; every key, Back included, then goes on to the default
-		// handling.
+		// Back opens the exit confirmation; every other key goes on to the default handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			showExitDialog();

@@ -140,8 +140,7 @@ public class AnalysisActivityTest {
 				+ new File(StringUtils.ECG_FILEPATH + code + ".png").getAbsolutePath() + "&result=窦性心律",
 				back.getData().toString());
 		assertTrue(activity.isFinishing());
-		// FtpUitl stores the file under its local path as the remote name
-		String uploaded = intent.getStringExtra("fileName").substring(1) + "\t" + new File(intent.getStringExtra("fileName")).length();
+		String uploaded = new File(intent.getStringExtra("fileName")).getName() + "\t" + new File(intent.getStringExtra("fileName")).length();
 		for (int i = 0; i < 100 && StubServer.ftpFiles(ftpUser).isEmpty(); i++) {
 			Thread.sleep(100);
 		}

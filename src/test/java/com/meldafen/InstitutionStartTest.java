@@ -76,8 +76,7 @@ public class InstitutionStartTest {
         assertTrue(new File(ecg).exists());
         assertEquals(StringUtils.ECG_FILEPATH + result.fileCode + "_temp.png", back.getQueryParameter("ECGImage"));
         assertTrue(result.isFinishing());
-        // FtpUitl stores the file under its local path as the remote name
-        String uploaded = ecg.substring(1) + "\t" + new File(ecg).length();
+        String uploaded = new File(ecg).getName() + "\t" + new File(ecg).length();
         for (int i = 0; i < 200 && !StubServer.ftpFiles("h001ftp").contains(uploaded); i++) {
             Thread.sleep(25);
         }

@@ -50,7 +50,7 @@ public class VersionPromptTest {
 
     @After
     public void noNewerVersion() {
-        StubServer.offerVersion(0, "");
+        StubServer.resetVersion();
     }
 
     @Test

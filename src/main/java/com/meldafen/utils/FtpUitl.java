@@ -2,14 +2,16 @@ package com.meldafen.utils;
 
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileInputStream;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 public class FtpUitl {
 
 	/**
-	 * Stores under the local path as remote name on port 21. Only an exception yields false.
+	 * Stores the file under its own name, as binary, on port 21. Only an exception yields false.
 	 */
 	public static boolean uploadFile(String ip_ftp, String username,
 			String password, String localFilePathName) {
@@ -19,7 +21,8 @@ public class FtpUitl {
 			ftp.connect(ip_ftp, 21);
 			ftp.login(username, password);
 			FileInputStream fis = new FileInputStream(localFilePathName);
-			ftp.storeFile(localFilePathName, fis);
+			ftp.setFileType(FTP.BINARY_FILE_TYPE);
+			ftp.storeFile(new File(localFilePathName).getName(), fis);
 		} catch (Exception e) {
 			Log.e("", "", e);
 			isUploadSucc = false;

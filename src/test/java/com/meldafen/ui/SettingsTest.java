@@ -28,6 +28,7 @@ import com.meldafen.ui.activity.LoginActivity;
 import com.meldafen.ui.activity.SettingsActivity;
 import com.meldafen.ui.activity.UserInfoManageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void offerNoNewerVersion() {
+        StubServer.resetVersion();
+    }
 
     @Before
     public void setUp() {

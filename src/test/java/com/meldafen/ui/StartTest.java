@@ -31,6 +31,7 @@ import com.meldafen.ui.activity.LoginActivity;
 import com.meldafen.ui.activity.MainActivity;
 import com.meldafen.ui.activity.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void offerNoNewerVersion() {
+        StubServer.resetVersion();
+    }
 
     @Before
     public void setUp() {

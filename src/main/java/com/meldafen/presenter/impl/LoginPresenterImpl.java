@@ -73,9 +73,7 @@ public class LoginPresenterImpl implements LoginPresenter {
             // 登录开始
             loginView.showProgress();
             PreferenceHelper.write(EcgApplication.context(), "zrq_share.pref", "account", username);
-            UtilConstants.uName = username;
-            UtilConstants.uPwd = password;
-            subscriber = loginResponseSubscriber();
+            subscriber = loginResponseSubscriber(username, password);
             // Created before login starts because the login onNext passes this field to
             // getUserInfo.
             getPatientInfoResponseSubscriber = getPatientInfoResponseSubscriber();
@@ -96,7 +94,7 @@ public class LoginPresenterImpl implements LoginPresenter {
      * hideProgress runs in both onNext and onCompleted, so a reply followed by completion hides it
      * twice.
      */
-    private Subscriber<LoginResponse> loginResponseSubscriber() {
+    private Subscriber<LoginResponse> loginResponseSubscriber(final String username, final String password) {
         return new Subscriber<LoginResponse>() {
             @Override
             public void onCompleted() {
@@ -127,6 +125,8 @@ public class LoginPresenterImpl implements LoginPresenter {
 
                     UtilConstants.institBean.setFid(loginResponse.getID());
                     UtilConstants.institBean.setUserID(loginResponse.getUserID());
+                    UtilConstants.uName = username;
+                    UtilConstants.uPwd = password;
                     // loginView.loginSuccess is called only from the patient-info reply. A login
                     // accepted here does not reach the view if that request fails or returns a
                     // result other than 1.

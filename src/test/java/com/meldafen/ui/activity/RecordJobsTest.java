@@ -87,8 +87,13 @@ public class RecordJobsTest {
         waitText(info, "当前显示1例/共2例");
 
         filterDate(cloud, a.getCollectTime());
-        waitText(info, "当前显示1例/共2例");
-        assertEquals("c1.png", ((com.meldafen.model.gbean.CloudEcg) lv.getAdapter().getItem(0)).getFileName());
+        final ListView shown = lv;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "c1.png".equals(((com.meldafen.model.gbean.CloudEcg) shown.getAdapter().getItem(0)).getFileName());
+            }
+        });
+        assertEquals("当前显示1例/共2例", info.getText().toString());
 
         sort(cloud, 2);
         waitText(info, "当前显示2例/共2例");
