@@ -10,10 +10,6 @@ public class ApplyConsultRequest {
     private String token;
     private String uPlatform;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -24,10 +20,6 @@ public class ApplyConsultRequest {
 
     public void setIsQuery(int isQuery) {
         this.isQuery = isQuery;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

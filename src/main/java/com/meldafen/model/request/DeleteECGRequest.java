@@ -8,16 +8,8 @@ public class DeleteECGRequest {
     private String token;
     private String uPlatform;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

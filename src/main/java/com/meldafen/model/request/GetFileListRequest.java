@@ -16,24 +16,12 @@ public class GetFileListRequest {
     private String collectTimeE;
     private String remark;
 
-    public String getUserID() {
-        return userID;
-    }
-
     public void setUserID(String userID) {
         this.userID = userID;
     }
 
-    public String getPatientID() {
-        return patientID;
-    }
-
     public void setPatientID(String patientID) {
         this.patientID = patientID;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
@@ -52,10 +40,6 @@ public class GetFileListRequest {
         this.platform = platform;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }
@@ -66,10 +50,6 @@ public class GetFileListRequest {
 
     public void setCollectTimeE(String collectTimeE) {
         this.collectTimeE = collectTimeE;
-    }
-
-    public String getRemark() {
-        return remark;
     }
 
     public void setRemark(String remark) {

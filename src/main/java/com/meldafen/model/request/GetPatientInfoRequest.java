@@ -21,10 +21,6 @@ public class GetPatientInfoRequest {
         this.loginName = loginName;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }

@@ -24,28 +24,4 @@ public class LoginRequest {
         this.uPlatform = uPlatform;
         this.loginType = loginType;
     }
-
-    public void setLoginName(String loginName) {
-        this.loginName = loginName;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public int getPatientID() {
-        return patientID;
-    }
-
-    public void setPatientID(int patientID) {
-        this.patientID = patientID;
-    }
-
-    public void setuPlatform(String uPlatform) {
-        this.uPlatform = uPlatform;
-    }
-
-    public void setLoginType(int loginType) {
-        this.loginType = loginType;
-    }
 }

@@ -14,16 +14,8 @@ public class UpdateHolterECGRequest {
     private String token;
     private String uPlatform;
 
-    public int getFid() {
-        return fid;
-    }
-
     public void setFid(int fid) {
         this.fid = fid;
-    }
-
-    public String getRemark() {
-        return remark;
     }
 
     public void setRemark(String remark) {
@@ -34,40 +26,20 @@ public class UpdateHolterECGRequest {
         this.isMmportance = isMmportance;
     }
 
-    public int getAge() {
-        return age;
-    }
-
     public void setAge(int age) {
         this.age = age;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public void setHeight(int height) {
         this.height = height;
     }
 
-    public int getWeight() {
-        return weight;
-    }
-
     public void setWeight(int weight) {
         this.weight = weight;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

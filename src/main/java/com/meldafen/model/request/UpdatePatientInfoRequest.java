@@ -18,9 +18,6 @@ public class UpdatePatientInfoRequest {
     private String mobile;
     private String email;
 
-    public UpdatePatientInfoRequest() {
-    }
-
     public UpdatePatientInfoRequest(String loginName, int patientId, String token, String uPlatform, String birthday, int height, int weight, int patientSex, String patientName, String picturePath, String mobile, String email) {
         this.loginName = loginName;
         this.patientId = patientId;
@@ -33,94 +30,6 @@ public class UpdatePatientInfoRequest {
         this.patientName = patientName;
         this.picturePath = picturePath;
         this.mobile = mobile;
-        this.email = email;
-    }
-
-    public void setLoginName(String loginName) {
-        this.loginName = loginName;
-    }
-
-    public int getPatientId() {
-        return patientId;
-    }
-
-    public void setPatientId(int patientId) {
-        this.patientId = patientId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public void setuPlatform(String uPlatform) {
-        this.uPlatform = uPlatform;
-    }
-
-    public String getBirthday() {
-        return birthday;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public int getWeight() {
-        return weight;
-    }
-
-    public void setWeight(int weight) {
-        this.weight = weight;
-    }
-
-    public int getPatientSex() {
-        return patientSex;
-    }
-
-    public void setPatientSex(int patientSex) {
-        this.patientSex = patientSex;
-    }
-
-    public String getPatientName() {
-        return patientName;
-    }
-
-    public void setPatientName(String patientName) {
-        this.patientName = patientName;
-    }
-
-    public String getPicturePath() {
-        return picturePath;
-    }
-
-    public void setPicturePath(String picturePath) {
-        this.picturePath = picturePath;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
         this.email = email;
     }
 }

@@ -11,10 +11,6 @@ public class UpdatePwdRequest {
     private String token;
     private String uPlatform;
 
-    public String getUserID() {
-        return userID;
-    }
-
     public void setUserID(String userID) {
         this.userID = userID;
     }
@@ -29,10 +25,6 @@ public class UpdatePwdRequest {
 
     public void setLoginType(int loginType) {
         this.loginType = loginType;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

@@ -11,15 +11,7 @@ public class ApplyConsultResponse extends Result {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getConsultResult() {
         return consultResult;
-    }
-
-    public void setConsultResult(String consultResult) {
-        this.consultResult = consultResult;
     }
 }

@@ -14,10 +14,6 @@ public class Result {
         return result;
     }
 
-    public void setResult(int result) {
-        this.result = result;
-    }
-
     public String getResultCode() {
         return resultCode;
     }
