@@ -3,8 +3,8 @@ package com.meldafen.ecglib.model;
 import java.io.Serializable;
 
 /**
- * The person a recording belongs to (UtilConstants.institBean, and the "InstitBean"/"institBean"
- * intent extras): patient id (fid), user id, name, sex (1 male, 2 female) and age.
+ * The person a recording belongs to (UtilConstants.institBean, and the "institBean" intent extra):
+ * patient id (fid), user id, name, sex (1 male, 2 female) and age.
  */
 public class InstitBean implements Serializable {
     private static final long serialVersionUID = 1L;
