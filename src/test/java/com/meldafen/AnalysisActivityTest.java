@@ -122,7 +122,7 @@ public class AnalysisActivityTest {
 		instit.setUserName("张三");
 		instit.setUserAge(40);
 		instit.setIsAnalysis(1);
-		instit.setFtpUrl("127.0.0.1");
+		instit.setFtpUrl("open.cardioservice.example");
 		instit.setFtpUser(ftpUser);
 		instit.setFtpPwd("pwd1");
 		instit.setUrlSchemes("hisapp://ecg?");
