@@ -1,10 +1,9 @@
 package com.meldafen.utils;
 
-import java.io.FileInputStream;
+import com.meldafen.core.utils.EncryptUtils;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.io.RandomAccessFile;
 
 public class MD5Utils {
 
@@ -13,26 +12,13 @@ public class MD5Utils {
 	 * throws.
 	 */
 	public static String fileMD5(String path) throws IOException {
-		MessageDigest md;
+		RandomAccessFile file = new RandomAccessFile(path, "r");
 		try {
-			md = MessageDigest.getInstance("MD5");
-		} catch (NoSuchAlgorithmException e) {
-			throw new IOException(e);
-		}
-		InputStream in = new FileInputStream(path);
-		try {
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				md.update(buffer, 0, len);
-			}
+			byte[] data = new byte[(int) file.length()];
+			file.readFully(data);
+			return EncryptUtils.parseBytesToMd5L32(data);
 		} finally {
-			in.close();
+			file.close();
 		}
-		StringBuilder sb = new StringBuilder();
-		for (byte b : md.digest()) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

@@ -1,11 +1,12 @@
 package com.meldafen.ecglib.utils;
 
-import android.os.Environment;
+import com.meldafen.utils.StringUtils;
 
 public class EcgFile {
 
     /**
-     * Folder of the recordings (.ecg) and their reports (.png), with a trailing separator.
+     * Folder of the recordings (.ecg) and their reports (.png), with a trailing separator: the same
+     * folder the older screens use.
      */
-    public static final String ECG_FILEPATH = Environment.getExternalStorageDirectory() + "/ecg/";
+    public static final String ECG_FILEPATH = StringUtils.ECG_FILEPATH;
 }
