@@ -90,6 +90,7 @@ public class MemberTest {
         type(edit, R.id.et_name, "张四");
         save(edit);
         assertEquals("张四", family().get(1).getAsJsonObject().get("patientName").getAsString());
+        assertEquals("张四", text(ProgramRun.start(UserInfoManageActivity.class, intent), R.id.et_name));
 
         click(list.getChildAt(0).findViewById(R.id.ll_delete));
         assertEquals("主账号不能删除！", ShadowToast.getTextOfLatestToast());

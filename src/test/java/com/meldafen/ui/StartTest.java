@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -86,6 +87,9 @@ public class StartTest {
         Activity main = ProgramRun.start(MainActivity.class, next);
         assertFalse(main.isFinishing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tab).getVisibility());
+        // the newer version the splash stored is offered on the main screen
+        assertEquals("好朋友心电图有新版本，是否更新 。",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

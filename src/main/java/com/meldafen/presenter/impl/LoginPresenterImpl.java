@@ -125,6 +125,8 @@ public class LoginPresenterImpl implements LoginPresenter {
 
                     UtilConstants.institBean.setFid(loginResponse.getID());
                     UtilConstants.institBean.setUserID(loginResponse.getUserID());
+                    PreferenceHelper.write(EcgApplication.context(), "zrq_share.pref", "uName", username);
+                    PreferenceHelper.write(EcgApplication.context(), "zrq_share.pref", "uPwd", password);
                     UtilConstants.uName = username;
                     UtilConstants.uPwd = password;
                     // loginView.loginSuccess is called only from the patient-info reply. A login

@@ -34,6 +34,7 @@ import com.meldafen.ecglib.model.EcgAnalyzeResponse;
 import com.meldafen.ecglib.model.InstitBean;
 import com.meldafen.model.dbhelper.LocalEcgDbHelper;
 import com.meldafen.model.gbean.LocalEcg;
+import com.meldafen.presenter.impl.SplashPresenterImpl;
 import com.meldafen.service.UpdateService;
 import com.meldafen.utils.Utils;
 import com.meldafen.view.SplashView;
@@ -80,6 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
+        new SplashPresenterImpl(this, this).initialized();
     }
 
 

@@ -86,6 +86,8 @@ public class SplashActivity extends Activity implements SplashView {
         UtilConstants.institBean.setAge(DateUtils.getAge(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "user_birthday", "")));
         UtilConstants.institBean.setFid(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "patientId", "0"));
         UtilConstants.institBean.setUserID(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "userId", ""));
+        UtilConstants.uName = PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "uName", "");
+        UtilConstants.uPwd = PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "uPwd", "");
     }
 
 

@@ -30,6 +30,7 @@ public class UserInfoManageActivity extends BaseActivity implements UserInfoMana
     EditText etEmail;
 
     private int fid = 0;
+    private Member member;
     private UserInfoPresenter userInfoPresenter;
 
     @Override
@@ -63,7 +64,9 @@ public class UserInfoManageActivity extends BaseActivity implements UserInfoMana
     }
 
     private void save() {
-        Member member = new Member();
+        if (member == null) {
+            member = new Member();
+        }
         member.setFid(fid);
         member.setName(etName.getText().toString());
         member.setBirthday(etBirthday.getText().toString());
@@ -92,7 +95,7 @@ public class UserInfoManageActivity extends BaseActivity implements UserInfoMana
         if (tvTitle != null) {
             tvTitle.setText(fid == 0 ? "添加亲友" : "成员信息");
         }
-        Member member = fid == 0 ? null : MemberDbHelper.getInstance(this).findMemberByFid(fid);
+        member = fid == 0 ? null : MemberDbHelper.getInstance(this).findMemberByFid(fid);
         if (member != null) {
             etName.setText(member.getName());
             etBirthday.setText(member.getBirthday());
@@ -122,6 +125,9 @@ public class UserInfoManageActivity extends BaseActivity implements UserInfoMana
 
     @Override
     public void vSuccess() {
+        if (fid != 0 && member.getId() != null) {
+            MemberDbHelper.getInstance(this).update(member);
+        }
         finish();
     }
 }

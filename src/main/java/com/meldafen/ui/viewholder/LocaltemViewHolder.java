@@ -127,6 +127,9 @@ public class LocaltemViewHolder extends ViewHolderBase<LocalEcg> {
             tvConsultResult.isColor(true);
             tvConsultResult.setVisibility(View.VISIBLE);
             tv_ConsultResult_pre.setVisibility(View.VISIBLE);
+        } else {
+            tvConsultResult.setVisibility(View.GONE);
+            tv_ConsultResult_pre.setVisibility(View.GONE);
         }
         // Without a collect time, cal keeps the current time, but it is read only under the same
         // non-null check.
@@ -149,6 +152,9 @@ public class LocaltemViewHolder extends ViewHolderBase<LocalEcg> {
         if (!StringUtils.isEmpty(itemData.getRemark())) {
             tvRemark.setText("备注:" + itemData.getRemark());
             cbTag.setChecked(true);
+        } else {
+            tvRemark.setText("");
+            cbTag.setChecked(false);
         }
 
         if (itemData.getCollectTime() != null) {

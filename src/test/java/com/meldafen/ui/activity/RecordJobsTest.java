@@ -117,6 +117,10 @@ public class RecordJobsTest {
     @Test
     public void localReports() throws Exception {
         login();
+        // the app restarts: the start restores the account the analysis logs in with
+        com.meldafen.ecglib.constant.UtilConstants.uName = null;
+        com.meldafen.ecglib.constant.UtilConstants.uPwd = null;
+        Robolectric.buildActivity(SplashActivity.class).setup();
         LocalEcg a = localRecord("l1.png", daysAgo(2), "复查");
         localRecord("l2.png", daysAgo(0), null);
         com.meldafen.utils.EcgFile.create(wave(), "l2.ecg");
@@ -133,6 +137,9 @@ public class RecordJobsTest {
         assertEquals("l1.png", ((LocalEcg) lv.getAdapter().getItem(0)).getFileName());
         sort(local, 2);
         waitText(info, "当前显示2例/共2例");
+        // l2 has no remark: its row does not keep the one l1 showed there
+        assertEquals("l2.png", ((LocalEcg) lv.getAdapter().getItem(0)).getFileName());
+        assertEquals("", ((TextView) row(lv, 0).findViewById(R.id.tv_remark)).getText().toString());
         sort(local, 1);
         waitText(info, "当前显示2例/共2例");
 
