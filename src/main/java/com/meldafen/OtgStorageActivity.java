@@ -136,7 +136,7 @@ public class OtgStorageActivity extends Activity {
 	}
 	
 	/**
-	 * Copies each file from /storage/usbotg/ into ECG_FILEPATH, skipping names that already exist
+	 * Copies each file from /storage/usbotg/ into ECG_FILEPATH_OTG, skipping names that already exist
 	 * there.
 	 */
 	public void syn(){
@@ -149,7 +149,7 @@ public class OtgStorageActivity extends Activity {
 		if(files != null){
 			for(File f:files){
 				filePath = f.getName();
-				copyToFile = new File(StringUtils.ECG_FILEPATH+filePath);
+				copyToFile = new File(StringUtils.ECG_FILEPATH_OTG+filePath);
 				if(!copyToFile.exists()){
 					try {
 						FileOutputStream outStream = new FileOutputStream(copyToFile);

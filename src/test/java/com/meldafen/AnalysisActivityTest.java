@@ -46,7 +46,7 @@ public class AnalysisActivityTest {
 	/** what ResultActivity leaves for the analysis: a 10 s record at 75 beats a minute and its chart */
 	private Intent recorded() throws Exception {
 		new File(StringUtils.ECG_FILEPATH).mkdirs();
-		short[][] samples = new short[4][2500];
+		short[][] samples = new short[8][2500];
 		for (int n = 0; n < 2500; n++) {
 			int d = n % 200 - 100;
 			samples[0][n] = samples[1][n] = (short) (1000 * Math.exp(-d * d / 18.0));

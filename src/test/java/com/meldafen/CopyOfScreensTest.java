@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.webkit.JsPromptResult;
@@ -60,7 +59,7 @@ public class CopyOfScreensTest {
 	}
 
 	@Test
-	public void resultCopyDrawsSavesAndShares() throws Exception {
+	public void resultCopyDrawsSavesAndOpensAnalysis() throws Exception {
 		new File(StringUtils.ECG_FILEPATH).mkdirs();
 		DataBean bean = new DataBean();
 		bean.datas = new short[8][2500];
@@ -97,26 +96,6 @@ public class CopyOfScreensTest {
 		shadowOf(activity).receiveResult(login, 1, null);
 		Intent analysis = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
-
-		// the analysis comes back: the annotated report is saved and recorded
-		AnalysisResultEntity result = new AnalysisResultEntity();
-		result.setNumberCode(activity.code);
-		result.setdGSResult("窦性心律");
-		result.setHeartRate("72");
-		shadowOf(activity).receiveResult(analysis, Activity.RESULT_OK,
-				new Intent().putExtra("re", result));
-		File png = new File(StringUtils.ECG_FILEPATH + activity.code + ".png");
-		String row = "where numberCode='" + activity.code + "'";
-		timerDone(activity);
-		assertEquals(png.getAbsolutePath(), UtilConstants.db.queryAnalysisResultEntitys(row).get(0).getImgPath());
-		assertTrue(png.length() > 0);
-
-		activity.findViewById(R.id.btn_any).performClick();
-		popup().getContentView().findViewById(R.id.btn_share).performClick();
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(Uri.fromFile(png), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test

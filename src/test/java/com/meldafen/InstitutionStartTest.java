@@ -44,6 +44,9 @@ public class InstitutionStartTest {
         Intent start = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("ecgapp://realtime?information=" + Uri.encode(information)));
         start.setClass(RuntimeEnvironment.getApplication(), RealTimeActivity.class);
+        // another app may start it
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(start.getComponent(), 0).exported);
         Robolectric.buildActivity(RealTimeActivity.class, start).setup();
 
         InstitBean instit = UtilConstants.institBean;

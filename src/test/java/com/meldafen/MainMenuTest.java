@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,7 +31,10 @@ public class MainMenuTest {
 
         int[] buttons = {R.id.pink, R.id.green, R.id.orange};
         Class<?>[] screens = {RealTimeActivity.class, LocalStorageActivity.class, OtgStorageActivity.class};
+        String[] words = {"采集", "本地存储", "OTG存储"};
         for (int i = 0; i < buttons.length; i++) {
+            ViewGroup entry = (ViewGroup) activity.findViewById(buttons[i]).getParent();
+            assertEquals(words[i], ((TextView) entry.getChildAt(1)).getText().toString());
             activity.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** O9: the OTG folder's .ecg files of the month with their duration; sync, flag, read, delete, media mount. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class OtgStorageActivityTest {
 
 	/** a 10 s recording written by the tree's own writer into the OTG folder */
 	private static String record() {
-		short[][] samples = new short[4][2500];
+		short[][] samples = new short[8][2500];
 		for (int n = 0; n < 2500; n++) {
 			samples[0][n] = samples[1][n] = (short) (n % 125 == 0 ? 800 : 0);
 		}
@@ -81,10 +82,20 @@ public class OtgStorageActivityTest {
 		confirm();
 		assertEquals(1, row(name).getImportantFlag());
 
-		// a medium mounts: the list is read again
+		// a drive mounts: its files are copied into the OTG folder and the list is read again
+		File drive = new File("/storage/usbotg/");
+		boolean made = drive.mkdirs();
 		String second = record();
-		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/usbotg")));
-		shadowOf(Looper.getMainLooper()).idle();
+		Files.move(new File(StringUtils.ECG_FILEPATH_OTG + second).toPath(), new File(drive, second).toPath());
+		try {
+			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/usbotg")));
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			new File(drive, second).delete();
+			if (made) {
+				drive.delete();
+			}
+		}
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(UtilConstants.db.queryEcgFileInfos().containsKey(second));
 

@@ -25,9 +25,9 @@ public class PlaybackTest {
 
     @Test
     public void playsFileAndMovesSeekBar() throws Exception {
-        short[][] leads = new short[4][2500];
+        short[][] leads = new short[8][2500];
         for (int n = 0; n < 2500; n++) {
-            for (int ch = 0; ch < 4; ch++) {
+            for (int ch = 0; ch < 8; ch++) {
                 leads[ch][n] = (short) (200 * Math.sin(2 * Math.PI * n / 208.0));
             }
         }

@@ -79,5 +79,16 @@ public class RealTimeCaptureTest {
         // lead II: the R waves stand well above the rest of the beat (200 units a mV)
         assertTrue("range " + min + ".." + max, max - min > 150);
         assertNotEquals(0, max);
+        // lead I is 0.6 of lead II here: III (II - I) is smaller than aVF (II - I/2)
+        assertTrue(range(bean.datas[2]) < range(bean.datas[5]));
+    }
+
+    private static int range(short[] lead) {
+        int min = Short.MAX_VALUE, max = Short.MIN_VALUE;
+        for (short s : lead) {
+            min = Math.min(min, s);
+            max = Math.max(max, s);
+        }
+        return max - min;
     }
 }

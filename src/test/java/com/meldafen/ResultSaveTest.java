@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 
 import com.meldafen.constants.UtilConstants;
 import com.meldafen.entity.DataBean;
+import com.meldafen.utils.ByteHelp;
 import com.meldafen.utils.StringUtils;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** O4: ResultActivity's analysis button saves the record and its chart, then login or analysis. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,11 @@ public class ResultSaveTest {
         assertEquals(ecg.getAbsolutePath(), next.getStringExtra("fileName"));
         // 1536-byte header, then 2500 frames of four 2-byte samples
         assertEquals(1536 + 2500 * 4 * 2, ecg.length());
+        // the file's channels are leads I, II, V2 and V5 (rows 0, 1, 6, 7): the first frame holds 0, 1, 6, 7
+        byte[] saved = Files.readAllBytes(ecg.toPath());
+        for (int ch = 0; ch < 4; ch++) {
+            assertEquals(ch < 2 ? ch : ch + 4, ByteHelp.ByteArrayToShort(saved[1536 + 2 * ch], saved[1537 + 2 * ch]));
+        }
         assertTrue(new File(StringUtils.ECG_FILEPATH + code + "_temp.png").length() > 0);
 
         // logged in with auto-login: straight to AnalysisActivity

@@ -26,11 +26,11 @@ public static String create(short[][] data, String name) {
         // 4 channels times 2500 samples gives 10000 shorts.
         short[] filedata=new short[10000];
         int j=0;
-        // interleave the four channels sample by sample
+        // interleave rows 0, 1, 6 and 7 (I, II, V2, V5), the file's four channels, sample by sample
         for(int n=0;n<500*5;n++)
         	for(int i=0;i<4;i++)
         	{
-        		 filedata[j++]=data[i][n];
+        		 filedata[j++]=data[i < 2 ? i : i + 4][n];
         	}
         
         ByteHelp bh = new ByteHelp();

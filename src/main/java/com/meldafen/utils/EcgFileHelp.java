@@ -48,15 +48,15 @@ public class EcgFileHelp {
 			}
 			try{
 			// Output rows differ from temp order. temp 2 and 3 go to rows 6 and 7, and the derived
-			// values go to rows 5, 3, 4 and 2.
+			// values go to rows 2, 3, 4 and 5.
 			TestData[0][j] = temp[0];
 			TestData[1][j] = temp[1];
 			TestData[6][j] = temp[2];
 			TestData[7][j] = temp[3];
-			TestData[5][j] = temp[4];
+			TestData[2][j] = temp[4];
 			TestData[3][j] = temp[5];
 			TestData[4][j] = temp[6];
-			TestData[2][j] = temp[7];
+			TestData[5][j] = temp[7];
 			}catch(Exception e){
 				Log.e("", "j=========="+j+"==========len="+length,e);
 			}

@@ -242,15 +242,15 @@ public class EcgHelp {
 					filterBuffer[i] = FilterEcg.filter_lowpass_35Hz(filterBuffer[i],(short)i,(short)0);
 				}
 
-				// Reorders decoded channels into display rows, e.g. channel 7 goes to row 2.
+				// Reorders decoded channels into display rows, e.g. channel 7 goes to row 5.
 				resultData[0][s] = filterBuffer[0];
 				resultData[1][s] = filterBuffer[1];
 				resultData[6][s] = filterBuffer[2];
 				resultData[7][s] = filterBuffer[3];
-				resultData[5][s] = filterBuffer[4];
+				resultData[2][s] = filterBuffer[4];
 				resultData[3][s] = filterBuffer[5];
 				resultData[4][s] = filterBuffer[6];
-				resultData[2][s] = filterBuffer[7];
+				resultData[5][s] = filterBuffer[7];
 			}
 			view.DrawNewData(resultData, 16);
 			resultData = null;
