@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_menu);
 		pinkImage = (ImageView)findViewById(R.id.pink);
 		greenImage = (ImageView)findViewById(R.id.green);
 		orangeImage = (ImageView)findViewById(R.id.orange);

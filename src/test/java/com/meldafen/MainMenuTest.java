@@ -2,6 +2,7 @@ package com.meldafen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ public class MainMenuTest {
     public void opensScreensAndAsksBeforeExit() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        // the menu has a layout of its own, without the program's tab bar
+        assertNull(activity.findViewById(R.id.ll_tab));
 
         int[] buttons = {R.id.pink, R.id.green, R.id.orange};
         Class<?>[] screens = {RealTimeActivity.class, LocalStorageActivity.class, OtgStorageActivity.class};

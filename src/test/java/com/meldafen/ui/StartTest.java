@@ -5,6 +5,7 @@ import static com.meldafen.ProgramRun.nextStarted;
 import static com.meldafen.ProgramRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -87,6 +88,8 @@ public class StartTest {
         Activity main = ProgramRun.start(MainActivity.class, next);
         assertFalse(main.isFinishing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tab).getVisibility());
+        // the older menu's blocks are not on the program's main screen
+        assertNull(main.findViewById(R.id.pink));
         // the newer version the splash stored is offered on the main screen
         assertEquals("好朋友心电图有新版本，是否更新 。",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

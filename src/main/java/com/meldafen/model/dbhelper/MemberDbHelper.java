@@ -25,7 +25,7 @@ public class MemberDbHelper {
 	 * The context from the first call is kept. Later calls return the cached instance and ignore
 	 * their argument.
 	 */
-	public static MemberDbHelper getInstance(Context context) {
+	public static synchronized MemberDbHelper getInstance(Context context) {
 		if (instance == null) {
 			instance = new MemberDbHelper();
 			if (mContext == null) {
