@@ -63,9 +63,15 @@ public class RealTimeCaptureTest {
         }
         assertEquals(20, device.sendFrames(20));
 
-        // the title button collects 10 s and opens ResultActivity with the samples
+        // the title button collects 10 s and opens ResultActivity with the samples; the screen
+        // going off and on meanwhile (its surface destroyed and made again) does not end it
         activity.findViewById(R.id.ivTitleName).performClick();
-        device.sendFrames(157);
+        device.sendFrames(57);
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(view.getHolder());
+            callback.surfaceCreated(view.getHolder());
+        }
+        device.sendFrames(100);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());

@@ -165,14 +165,14 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 
 		// 初始化 四行左侧显示的区域
 		for (int i = 0; i < 4; ++i) {
-			RectF rect = new RectF(0, i * rowHeight, rowWidth, i * rowHeight
+			RectF rect = new RectF(0, i * rowHeight + 10 * i, rowWidth, i * rowHeight
 					+ rowHeight + 10 * i);
 			components[i].setShowRect(rect);
 		}
 		// 初始化 四行右侧显示的区域
 		if (UtilConstants.DEVICE_TYPE == 194) {
 			for (int i = 0; i < 4; ++i) {
-				RectF rect = new RectF(rowWidth + 10, i * rowHeight, 2
+				RectF rect = new RectF(rowWidth + 10, i * rowHeight + 10 * i, 2
 						* rowWidth, i * rowHeight + rowHeight + 10 * i);
 				components[i + 4].setShowRect(rect);
 			}
@@ -428,10 +428,10 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 				return;
 			}
 
-			// Each call stores exactly 16 samples per lead from d[0..7], whatever count is, so 157
-			// calls fill the 2512 slots (157 × 16 = 2512). Rows of d must hold at least 16 samples
-			// while saving.
-			if (isSaving) {
+			// Each call with samples stores exactly 16 samples per lead from d[0..7], whatever count
+			// is, so 157 calls fill the 2512 slots (157 × 16 = 2512). Rows of d must hold at least 16
+			// samples while saving; the empty frame of surfaceCreated stores none.
+			if (isSaving && count != 0) {
 				for (int i = 0; i < 16; i++) {
 					for (int j = 0; j < 8; j++) {
 						saveData[j][saveIndex] = d[j][i];// save 8 leads
@@ -499,9 +499,9 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 				return;
 			}
 			// The buffer fills with count samples per call from the single lead; it stops when
-			// 2512 is reached and posts message 4.
+			// 2512 is reached, dropping the rest of that call, and posts message 4.
 			if (isSaving) {
-				for (int i = 0; i < count; i++) {
+				for (int i = 0; i < count && saveIndex < 2512; i++) {
 					saveDataLinear[saveIndex] = d[i];
 					saveIndex++;
 				}
