@@ -193,13 +193,13 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       RectF showRect;
       // left column: leads 0-3
       for(i = 0; i<4; ++i){
-          showRect = new RectF(0.0F, (float)((i) * cellHeight) ,(float) cellWidth, (float) (cellHeight+(i)*cellHeight+(i)*10));
+          showRect = new RectF(0.0F, (float)((i) * cellHeight+(i)*10) ,(float) cellWidth, (float) (cellHeight+(i)*cellHeight+(i)*10));
 
           this.components[i].setShowRect(showRect);
       }
       // right column: leads 4-7
       for(i = 0; i<4; ++i){
-          showRect = new RectF((float)(cellWidth+10), (float)((i) * cellHeight) ,(float) 2*cellWidth, (float) (cellHeight+(i)*cellHeight+(i)*10));
+          showRect = new RectF((float)(cellWidth+10), (float)((i) * cellHeight+(i)*10) ,(float) 2*cellWidth, (float) (cellHeight+(i)*cellHeight+(i)*10));
 
           this.components[i+4].setShowRect(showRect);
       }
@@ -339,11 +339,12 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
             return;
          }
 
-         if(this.saving){
+         if(this.saving && count != 0){
 
-	    	  // Each call while saving copies the first 16 samples of each of the 8 leads,
-	    	  // whatever count is, so data needs at least 8 rows of 16 samples. Filling 2512
-	    	  // columns takes 157 calls (157 × 16 = 2512).
+	    	  // Each call with samples while saving copies the first 16 samples of each of the 8
+	    	  // leads, whatever count is, so data needs at least 8 rows of 16 samples. Filling 2512
+	    	  // columns takes 157 calls (157 × 16 = 2512). The empty frame of surfaceCreated
+	    	  // copies none.
 	    	  for(int j=0;j<16;j++){
 	    	 		for(int i=0;i<8;i++){
 	    	 			saveData[i][saveIndex] = data[i][j];
