@@ -209,9 +209,9 @@ public class SignECGDynamicView extends SurfaceView implements
 			break;
 		}
 		
-		// Four rows in the left half, with 30 px and 20 px taken off the view size. An 800 x 600
-		// view gives rows 142 px high and 390 px wide. Each bottom adds 10 px per row index, so
-		// row 1 spans 142 to 294.
+		// Four rows in each half, with 30 px and 20 px taken off the view size. An 800 x 600
+		// view gives rows 142 px high and 390 px wide. Rows are 10 px apart, so row 1 spans 152
+		// to 294, and the right half starts 10 px right of the left one.
 		int cHeight = (getHeight()-30)/4;
 		int cWidth = (getWidth()-20)/2;
 		
@@ -224,15 +224,21 @@ public class SignECGDynamicView extends SurfaceView implements
 		 * leads layout:
 		 */
 		for(int i = 0;i<4;i++){
-			RectF showRect = new RectF(0,cHeight*i,cWidth,(i+1)*cHeight+i*10);
+			RectF showRect = new RectF(0,cHeight*i+i*10,cWidth,(i+1)*cHeight+i*10);
 			
 			components[i].setShowRect(showRect);
+		}
+		// leads 4-7 in the right half
+		for(int i = 0;i<4;i++){
+			RectF showRect = new RectF(cWidth+10,cHeight*i+i*10,2*cWidth,(i+1)*cHeight+i*10);
+			
+			components[i+4].setShowRect(showRect);
 		}
 		/*2.
 		 * fill other msg
 		 */
 		
-		for(int i=0;i<4;i++){
+		for(int i=0;i<nComs;i++){
 			ECGLayoutComponent com = components[i];
 			RectF rect = com.getShowRect();
 			PointF pt = com.getDrawCache();
@@ -385,9 +391,9 @@ public class SignECGDynamicView extends SurfaceView implements
 				return;
 			
 			if(isSaving){
-				// copy a fixed block of 16 samples per lead
-				for(int i = 0; i < 16; i++){
-					for(int j = 0; j < MaxLeadCount; ++j){
+				// copy the frame's samples of each lead it holds, up to the 2512 the buffer takes
+				for(int i = 0; i < nSamples && saveIndex < 2512; i++){
+					for(int j = 0; j < MaxLeadCount && j < dataBuf.length; ++j){
 						saveData[j][saveIndex] = dataBuf[j][i];
 					}
 					saveIndex++;
