@@ -348,6 +348,10 @@ public class SFLECGPaintWrapper {
 			offset.x = 0;
 			offset.y = (-values[index] - zeroVal) * vertPixels + y;
 			++index;
+			// a chunk of one sample only sets the pen
+			if (index >= end) {
+				return;
+			}
 		}
 		float x = offset.x + rect.left;
 		path.moveTo(x, offset.y);
@@ -392,7 +396,8 @@ public class SFLECGPaintWrapper {
 				if (offset1 >= rect.right) {
 					start = true;
 					ix = rect.left;
-					x = ix;
+					// sample i now sits on the left edge, the next one a step to its right
+					x = ix - (i - index + 1) * horzPixels;
 				} else {
 					ix = offset1;
 				}
@@ -434,6 +439,10 @@ public class SFLECGPaintWrapper {
 			offset.x = 0;
 			offset.y = (-values[index] - zeroVal) * vertPixels + y;
 			++index;
+			// a chunk of one sample only sets the pen
+			if (index >= end) {
+				return;
+			}
 		}
 		float x = offset.x + rect.left;
 		path.moveTo(x, offset.y);
@@ -485,7 +494,7 @@ public class SFLECGPaintWrapper {
 				if (offset1 >= rect.right) {
 					start = true;
 					ix = rect.left;
-					x = ix;		
+					x = ix - (i - index + 1) * horzPixels;
 					y=rect.top + (rect.height() >> 1) + ecgHeight;
 					
 					rectF.top=rectF.top+ecgHeight;
