@@ -241,22 +241,24 @@ public class SFLECGPaintWrapperImg {
 		mPaint2.setStrokeWidth(1.0f);
 		mPaint2.setColor(minorcolor);
 		
-		//fixed grid steps in pixels: major 29.5, minor 5.9
-		float divider = 29.5f;
+		//grid steps in pixels from the dpi: major 5 mm, minor 1 mm (29.5 and 5.9 at 150 dpi)
+		float divider = xDpi / 25.4f * Default_Grid_Metric;
+		float minor = xDpi / 25.4f;
 		for(float x = 0.f;x < width;x+=divider){
 			canvas.drawLine(x, 0, x, height, mPaint);
 			//minor grid line
-			for(float subx=5.9f+x;subx<divider+x;subx+=5.9f){
+			for(float subx=minor+x;subx<divider+x;subx+=minor){
 				canvas.drawLine(subx, 0, subx, height, mPaint2);
 			}
 		}
 		
-		// y is an int, so the compound add truncates. Rows fall at 0, 29, 58, 87, while columns
-		// step by the full 29.5.
-		for(int y = 0;y<height;y+=divider){
+		// Rows step by the same 5 mm and 1 mm as columns, in the vertical dpi.
+		divider = yDpi / 25.4f * Default_Grid_Metric;
+		minor = yDpi / 25.4f;
+		for(float y = 0.f;y<height;y+=divider){
 			canvas.drawLine(0, y, width, y, mPaint);
 			//minor grid line
-			for(float suby=5.9f+y;suby<y+divider;suby+=5.9f){
+			for(float suby=minor+y;suby<y+divider;suby+=minor){
 				canvas.drawLine(0, suby, width, suby, mPaint2);
 			}
 		}
@@ -280,7 +282,7 @@ public class SFLECGPaintWrapperImg {
 			return;
 		int limit = offset + length;
 		if(limit > buffer.length)
-			limit = buffer.length - offset;
+			limit = buffer.length;
 		float k = getPixelsPerSample();	//points to pixels
 		float r = getPixelsPerMillivolt(); // 1 millivolt to pixels
 		
@@ -293,6 +295,8 @@ public class SFLECGPaintWrapperImg {
 			point.y = baseline + (base - zeroValue) * r;
 			// The first sample only sets the start point and is not drawn again.
 			offset++;
+			if(offset >= limit)
+				return;
 		}
 		float startx = point.x + rect.left;
 		
@@ -345,7 +349,8 @@ public class SFLECGPaintWrapperImg {
 			if (res >= rect.right) {
 				expected = true;
 				endx = rect.left; // restore
-				startx = endx;
+				// sample pos now sits on the left edge, the next one a step to its right
+				startx = endx - (pos - offset + 1) * k;
 			} else {
 				endx = res;
 			}
@@ -388,7 +393,7 @@ public class SFLECGPaintWrapperImg {
 			return;
 		int limit = offset + length;
 		if(limit > buffer.length)
-			limit = buffer.length - offset;
+			limit = buffer.length;
 		float k = getPixelsPerSample();
 		float r = getPixelsPerMillivolt();
 		
