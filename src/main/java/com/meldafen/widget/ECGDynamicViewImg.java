@@ -198,11 +198,11 @@ public class ECGDynamicViewImg extends SurfaceView implements SurfaceHolder.Call
             component.setShowWave(true); // 展示波形
             component.setShowLabel(true); // 展示label
             component.setDrawMetric(true); // 绘制栅格
-            // dynamic initialize
-            showRect.left = 0;
+            // dynamic initialize: lead i goes to column i / rows, the second one past the gap
+            showRect.left = (i / min) * (w + leadOffsetPx);
             showRect.right = showRect.left + w;
             drawCache.x = curveRectX;
-            component.setCurveRectX(curveRectX);
+            component.setCurveRectX(showRect.left + curveRectX);
             // Lead i goes to row i % rows, so in DoubleLead leads i and i + rows share a row.
             showRect.top = (i % min) * h;
             showRect.bottom = showRect.top + h;
