@@ -102,8 +102,8 @@ public class EcgBitmap extends View {
         tp.setFakeBoldText(false);
         // Both rows at topMargin+30 and +70 fall inside the header band, which spans topMargin to
         // topMargin+100.
-        canvas.drawText(" 心率:"+analysisResult.getHeartRate()+"bmp   P/QRS时限: "+analysisResult.getPwaveAxis()+"/"+analysisResult.getqRSwaveT()+"ms",leftMargin+3*margin+70,topMargin+30,tp);
-        canvas.drawText("PR/QT/QC间期:"+analysisResult.getpR()+"/"+analysisResult.getqT()+"/"+analysisResult.getqTc()+"ms  P/QRS/T电轴: "+analysisResult.getPwaveT()+"/"+analysisResult.getqRSwaveT()+"/"+analysisResult.getPwaveT(),leftMargin+3*margin+70,topMargin+30+40,tp);
+        canvas.drawText(" 心率:"+analysisResult.getHeartRate()+"bmp   P/QRS时限: "+analysisResult.getPwaveT()+"/"+analysisResult.getqRSwaveT()+"ms",leftMargin+3*margin+70,topMargin+30,tp);
+        canvas.drawText("PR/QT/QC间期:"+analysisResult.getpR()+"/"+analysisResult.getqT()+"/"+analysisResult.getqTc()+"ms  P/QRS/T电轴: "+analysisResult.getPwaveAxis()+"/"+analysisResult.getqRSwaveT()+"/"+analysisResult.getTwaveAxis(),leftMargin+3*margin+70,topMargin+30+40,tp);
         String str=analysisResult.getdGSResult();
         // Longer results are split at half their length into two rows; getdGSResult must not
         // return null.
