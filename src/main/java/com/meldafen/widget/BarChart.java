@@ -108,9 +108,9 @@ public class BarChart extends View {
 		float f2 = (float) (1.5 * spaceWidth + 1.5 * barWidth);
 		float f3 = (float) (2.5 * spaceWidth + 2.5 * barWidth);
 
-		float t1 = boxPaint1.measureText("室性早搏") * scaleFactor;
-		float t2 = boxPaint2.measureText("房性早搏") * scaleFactor;
-		float t3 = boxPaint3.measureText("正常") * scaleFactor;
+		float t1 = xTitleTextPaint.measureText("室性早搏");
+		float t2 = xTitleTextPaint.measureText("房性早搏");
+		float t3 = xTitleTextPaint.measureText("正常");
 		// The width of "33%" centres every value label, whatever the actual text is.
 		float value = percentTextPaint.measureText("33%");
 		
