@@ -127,6 +127,7 @@ public class ResultActivity extends AppCompatActivity implements SurfaceHolder.C
         entity.setPwaveT(obj.optString("PwaveT"));
         entity.setqRSwaveT(obj.optString("QRSwaveT"));
         entity.setPwaveAxis(obj.optString("PwaveAxis"));
+        entity.setTwaveAxis(obj.optString("TwaveAxis"));
         entity.setpR(obj.optString("PR"));
         entity.setqT(obj.optString("QT"));
         entity.setqTc(obj.optString("QTc"));
