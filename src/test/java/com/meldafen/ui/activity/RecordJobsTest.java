@@ -145,7 +145,7 @@ public class RecordJobsTest {
 
         // a click opens the report
         lv.performItemClick(row(lv, 1), 1, 1);
-        Intent view = nextStarted(local);
+        Intent view = waitStarted(local, ViewImageActivity.class);
         assertEquals(EcgFile.ECG_FILEPATH + "l1.png", view.getStringExtra("ReportPath"));
 
         remark(local, row(lv, 1), "心悸");
