@@ -175,6 +175,10 @@ public class CloudInteractorImpl implements CloudInteractor {
                         // execute() blocks until the response arrives, which is acceptable only
                         // because this runs on Schedulers.io().
                         Response<ResponseBody> repo = call.execute();
+                        // An error status (no such file, an expired token) has no body.
+                        if (!repo.isSuccess()) {
+                            throw new IOException("download failed: " + repo.code());
+                        }
                         // A file name that resolves outside the ECG folder throws IOException here
                         // and is reported as false, with nothing written.
                         File file = resolveEcgFile(EcgFile.ECG_FILEPATH, cloudEcg.getFileName());

@@ -45,6 +45,7 @@ import com.meldafen.view.LocalListView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
@@ -328,7 +329,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
     @Override
     public void onLocaclItemAnysis(int position, LocalEcg localEcg) {
         this.curIndex = position;
-        // Stays 3 if the channel count is not 1, 4 or 8, or if reading the file throws.
+        // Set from the file's channel count, which is 1, 4 or 8 once the file parses.
         int DEVICE_TYPE = 3;
         // The raw data file shares the report's name, with ".ecg" in place of ".png". For example,
         // "abc.png" becomes "abc.ecg".
@@ -338,16 +339,21 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
 
         try {
             ZrqECGFileParser zrqECGFileParser = new ZrqECGFileParser();
-            zrqECGFileParser.ParseFile(file);
+            if (!zrqECGFileParser.ParseFile(file)) {
+                throw new IOException("cannot parse " + file);
+            }
 
             FileInputStream fis = new FileInputStream(file);
-            //跳过描述信息
-            fis.skip(1536);
             // For example, a 101536-byte file gives 100000 data bytes.
             int dataLength = (int) (file.length() - 1536);
             byte[] data = new byte[dataLength];
-            fis.read(data);
-            fis.close();
+            try {
+                //跳过描述信息
+                fis.skip(1536);
+                fis.read(data);
+            } finally {
+                fis.close();
+            }
             // Channel count maps to DEVICE_TYPE: 1→1, using single-lead signData; 4→3 and 8→5,
             // using multi-channel datas.
             if (zrqECGFileParser.getChannelCount() == 1) {
@@ -364,7 +370,10 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
                 ecgData.setDatas(datas);
             }
         } catch (Exception e) {
-            Log.e("","");
+            // A missing, unreadable or malformed file is not analysed.
+            Log.e("", "", e);
+            showToast("读取文件出错了");
+            return;
         }
         final Intent intent = new Intent();
         // fileCode is sent without ".png". The returned fileCode gets ".png" added back when it is

@@ -105,10 +105,18 @@ public class RecordJobsTest {
         assertTrue(new File(EcgFile.ECG_FILEPATH + "c1.png").length() > 0);
         assertEquals(a.getFid(), db.loadByEcgFileName("c1.png").getFid());
 
+        // a second list still shows the newest row when the first deletes it
+        CloudActivity other = Robolectric.buildActivity(CloudActivity.class).setup().get();
+        waitText((TextView) other.findViewById(R.id.tv_list_info), "当前显示2例/共2例");
         // delete the newest row: the header drops at once, the server list too
         click(row(lv, 0), R.id.ll_delete);
         waitToast("删除ECG记录成功");
         assertEquals("当前显示1例/共1例", info.getText().toString());
+        // the other list's download of it, its report gone here too, fails as a download does
+        new File(EcgFile.ECG_FILEPATH + "c2.png").delete();
+        ListView otherLv = (ListView) other.findViewById(R.id.lv_cloud);
+        otherLv.performItemClick(row(otherLv, 0), 0, 0);
+        waitToast("网络异常，请重试");
         sort(cloud, 1);
         waitText(info, "当前显示1例/共1例");
     }
@@ -154,6 +162,15 @@ public class RecordJobsTest {
         // re-analysis of l2, whose .ecg exists
         View anysis = row(lv, 0).findViewById(R.id.tv_anysis);
         assertEquals(View.VISIBLE, anysis.getVisibility());
+        // its .ecg gone since the list showed it: a message, and no analysis of empty data
+        File ecg = new File(EcgFile.ECG_FILEPATH + "l2.ecg"), moved = new File(EcgFile.ECG_FILEPATH + "l2.bak");
+        assertTrue(ecg.renameTo(moved));
+        tap(anysis);
+        assertEquals("读取文件出错了", ShadowToast.getTextOfLatestToast());
+        for (Intent i; (i = shadowOf(local).getNextStartedActivity()) != null; ) {
+            assertNotEquals(com.meldafen.ecglib.ui.ResultActivity.class.getName(), i.getComponent().getClassName());
+        }
+        assertTrue(moved.renameTo(ecg));
         tap(anysis);
         ShadowActivity.IntentForResult req = shadowOf(local).getNextStartedActivityForResult();
         assertEquals(com.meldafen.ecglib.ui.ResultActivity.class.getName(), req.intent.getComponent().getClassName());
