@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -36,8 +37,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +100,8 @@ public class StartTest {
 
     @Test
     public void tabsAreLoginGatedTouchTogglesTheBarBackAsksAgain() throws Exception {
-        MainActivity main = ProgramRun.start(MainActivity.class, null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         click(main.findViewById(R.id.rl_local));
         assertEquals(LocalReportActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(main.findViewById(R.id.rl_yun));
@@ -119,6 +123,11 @@ public class StartTest {
         assertEquals(View.GONE, tab.getVisibility());
         main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         assertEquals(View.VISIBLE, tab.getVisibility());
+        // back from another screen, the touch broadcast toggles the bar once
+        screen.pause().resume();
+        app.sendBroadcast(new Intent(MainActivity.ACTION_ONTOUCH));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tab.getVisibility());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
