@@ -34,8 +34,8 @@ import rx.Subscriber;
 
 public class LoginPresenterImpl implements LoginPresenter {
     /**
-     * onDestroy unsubscribes only this login subscriber; the patient-info and family-list
-     * subscribers are not held for that.
+     * onDestroy unsubscribes this login subscriber and the patient-info one; the family-list
+     * subscriber is not held for that.
      */
     private Subscriber<LoginResponse> subscriber;
     private LoginView loginView;
@@ -86,7 +86,9 @@ public class LoginPresenterImpl implements LoginPresenter {
         if (subscriber != null && !subscriber.isUnsubscribed()) {
             subscriber.unsubscribe();
         }
-
+        if (getPatientInfoResponseSubscriber != null && !getPatientInfoResponseSubscriber.isUnsubscribed()) {
+            getPatientInfoResponseSubscriber.unsubscribe();
+        }
     }
 
 
@@ -129,9 +131,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                     PreferenceHelper.write(EcgApplication.context(), "zrq_share.pref", "uPwd", password);
                     UtilConstants.uName = username;
                     UtilConstants.uPwd = password;
-                    // loginView.loginSuccess is called only from the patient-info reply. A login
-                    // accepted here does not reach the view if that request fails or returns a
-                    // result other than 1.
+                    // loginView.loginSuccess is called only from the patient-info reply. If that
+                    // request fails or returns a result other than 1, the view shows a message.
                     leftInteractor.getUserInfo(getPatientInfoResponseSubscriber);
                     // The family list is fetched with a subscriber that ignores both data and
                     // errors.
@@ -176,6 +177,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
             @Override
             public void onError(Throwable e) {
+                loginView.showMessage("网络异常，请重试");
             }
 
             @Override
@@ -221,6 +223,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                     // Age is derived from the birthday through DateUtils.getAge.
                     UtilConstants.institBean.setAge(DateUtils.getAge(patientInfo.getBirthday()));
                     loginView.loginSuccess();
+                } else {
+                    loginView.showMessage("登录失败");
                 }
             }
         };
