@@ -198,7 +198,7 @@ public interface ZrqApi {
 
     @GET("{filePath}")
     @Streaming
-    Call<ResponseBody> downloadFileAbsolutePath(@Path("filePath") String filePath);
+    Call<ResponseBody> downloadFileAbsolutePath(@Path(value = "filePath", encoded = true) String filePath);
 
 
     @POST("GetReportData")

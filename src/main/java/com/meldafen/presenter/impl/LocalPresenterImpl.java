@@ -146,6 +146,9 @@ public class LocalPresenterImpl implements RecordListPresenter<LocalEcg> {
                     localListView.updateSuccess();
                     localListView.hideLoading();
                     localListView.showMessage("上传成功！");
+                } else {
+                    localListView.hideLoading();
+                    localListView.showMessage("上传失败！");
                 }
             }
         };
