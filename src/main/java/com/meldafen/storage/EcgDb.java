@@ -241,6 +241,7 @@ public class EcgDb extends SQLiteOpenHelper {
             // replaces the earlier.
             ecgFileInfos.put(fileInfo.getFileName(), fileInfo);
         }
+        cursor.close();
         return ecgFileInfos;
     }
 
@@ -264,6 +265,7 @@ public class EcgDb extends SQLiteOpenHelper {
             fileInfo.setImportantFlag(cursor.getInt(6));
             fileInfos.add(fileInfo);
         }
+        cursor.close();
         return fileInfos;
     }
 

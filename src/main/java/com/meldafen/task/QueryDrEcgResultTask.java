@@ -133,9 +133,12 @@ public class QueryDrEcgResultTask extends TimerTask {
 								// notification is still sent.
 								Bitmap bitmap= BitmapUtil.drawBitmap(EcgFile.ECG_FILEPATH + localEcg.getFileName(),result.getConsultResult());;
 								FileOutputStream out=new FileOutputStream(new File(EcgFile.ECG_FILEPATH + localEcg.getFileName()));
-								bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-								out.flush();
-								out.close();
+								try {
+									bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+									out.flush();
+								} finally {
+									out.close();
+								}
 							}catch (Exception e){
 								Log.e("","",e);
 							}

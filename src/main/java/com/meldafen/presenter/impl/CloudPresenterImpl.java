@@ -63,7 +63,7 @@ public class CloudPresenterImpl implements RecordListPresenter<CloudEcg> {
      */
     private int sum;
     /**
-     * When true, the next list result also overwrites sum.
+     * When true, the next list result also overwrites sum and the stored cloud table.
      */
     private boolean isAll;
 
@@ -168,8 +168,11 @@ public class CloudPresenterImpl implements RecordListPresenter<CloudEcg> {
                 // with the previous sum.
                 if (getHolterEcgResponse.getResult() == 1) {
                     List<GetFileListResponse.EcgData> list = getHolterEcgResponse.getList();
-                    //更新本地
-                    CloudEcgDbHelper.getInstance(EcgApplication.context()).deleteAll();
+                    //更新本地: only a full list replaces the stored table, a filtered one would
+                    // leave just its subset there.
+                    if (isAll) {
+                        CloudEcgDbHelper.getInstance(EcgApplication.context()).deleteAll();
+                    }
                     for (GetFileListResponse.EcgData ecgData : list) {
                         CloudEcg cloudEcg = new CloudEcg();
                         cloudEcg.setFid("" + ecgData.getFid());
@@ -198,7 +201,9 @@ public class CloudPresenterImpl implements RecordListPresenter<CloudEcg> {
                         cloudEcg.setLength(ecgData.getLength());
                         cloudEcg.setNormalECG(ecgData.getNormalECG());
                         cloudEcg.setUserID(ecgData.getUserID());
-                        CloudEcgDbHelper.getInstance(EcgApplication.context()).insert(cloudEcg);
+                        if (isAll) {
+                            CloudEcgDbHelper.getInstance(EcgApplication.context()).insert(cloudEcg);
+                        }
                         cloudLifePowerList.add(cloudEcg);
                     }
                     // Sorting happens after the inserts, so the database keeps the server's order.

@@ -7,6 +7,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.meldafen.R;
+import com.meldafen.core.netstatus.NetUtils;
 import com.meldafen.core.utils.StringUtils;
 import com.meldafen.presenter.ForgetPwdPresenter;
 import com.meldafen.presenter.impl.ForgetPwdPresenterImpl;
@@ -68,7 +69,9 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdView {
         forgetPwdPresenter = new ForgetPwdPresenterImpl(this);
         if (tvTitle != null) {
             tvTitle.setText("修改密码");
-            showToast("网络不可用");
+            if (!NetUtils.isNetworkAvailable(this)) {
+                showToast("网络不可用");
+            }
 
         }
     }

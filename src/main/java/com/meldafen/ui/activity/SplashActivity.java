@@ -104,7 +104,10 @@ public class SplashActivity extends Activity implements SplashView {
                 } catch (InterruptedException e) {
                 }
 
-                readyGoThenKill(MainActivity.class); // go main menu
+                // Back during the wait has finished the splash: the app is not reopened.
+                if (!isFinishing()) {
+                    readyGoThenKill(MainActivity.class); // go main menu
+                }
 
             }
         }).start();
