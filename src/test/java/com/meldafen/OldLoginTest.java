@@ -14,12 +14,11 @@ import com.meldafen.utils.SharePreferUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** O5: the older version's login: length checks, ClientLogin, remember/auto-login flags kept. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpTestRunner.class)
 public class OldLoginTest {
 
     private LoginActivity activity;

@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtil {
 	
 	private static final String TAG = "HttpUtil";
-	private static final String LOGIN_URL = "http://open.cardioservice.example/Mobile/ClientLogin";
+	private static final String LOGIN_URL = "https://open.cardioservice.example/Mobile/ClientLogin";
 	public static final String upLoadToDoctorUrl = "http://open.cardioservice.example/His/ApplyDrByEcg";
 	public static final String QUERY_DOCTOR_RESULT = "http://open.cardioservice.example/His/QueryDrEcgResult";
 	public static String login(String uName,String uPwd) {

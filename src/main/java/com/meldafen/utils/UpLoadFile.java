@@ -23,10 +23,10 @@ import java.util.Map;
  */
 public class UpLoadFile {
 	
-	public static final String upLoadEcgUrl = "http://interface.cardioservice.example/Mobile/ECG";
-	public static final String upLoadInstitUrl = " http://open.cardioservice.example/Instit/AnalysisEcg";
-	public static final String upLoadToDoctorUrl = "http://open.cardioservice.example/His/ApplyDrByEcg";
-	public static final String upLoadFileUrl = "http://open.cardioservice.example/Mobile/UploadFile"; 
+	public static final String upLoadEcgUrl = "https://interface.cardioservice.example/Mobile/ECG";
+	public static final String upLoadInstitUrl = " https://open.cardioservice.example/Instit/AnalysisEcg";
+	public static final String upLoadToDoctorUrl = "https://open.cardioservice.example/His/ApplyDrByEcg";
+	public static final String upLoadFileUrl = "https://open.cardioservice.example/Mobile/UploadFile"; 
 	static final String CHARSET = "UTF-8";
 
 	/**
@@ -43,7 +43,7 @@ public class UpLoadFile {
 		File uploadFile = new File(filePath);
         String fileName = new String("test".getBytes(), "ISO-8859-1");
         String BOUNDARY = "---------------------------7db1c523809b2"; //boundary就是request头和上传文件内容的分隔符
-        String urlString = "http://interface.cardioservice.example/Mobile/ECG";
+        String urlString = "https://interface.cardioservice.example/Mobile/ECG";
         
         URL url = new URL(urlString);
         String linesep = "\r\n";
