@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 /** O4: ResultActivity's analysis button saves the record and its chart, then login or analysis. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,11 @@ public class ResultSaveTest {
         for (int ch = 0; ch < 4; ch++) {
             assertEquals(ch < 2 ? ch : ch + 4, ByteHelp.ByteArrayToShort(saved[1536 + 2 * ch], saved[1537 + 2 * ch]));
         }
+        // the header's record date (at 8): the year from 2005, the month from 1, the day of the month
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) - 2005, saved[8]);
+        assertEquals(today.get(Calendar.MONTH) + 1, saved[9]);
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), saved[10]);
         assertTrue(new File(StringUtils.ECG_FILEPATH + code + "_temp.png").length() > 0);
 
         // logged in with auto-login: straight to AnalysisActivity

@@ -74,11 +74,11 @@ public class EcgHearder {
         magic[5] = 0x58;
 
         Date date = new Date();
-        // Date.getYear counts years since 1900, getMonth is 0-based, and getDay is the weekday (0
-        // to 6). Each value is truncated to one byte.
-        recordDate[0] = (byte)(date.getYear() - 2005);
-        recordDate[1] = (byte)(date.getMonth());
-        recordDate[2] = (byte)(date.getDay());
+        // The year from 2005, the month from 1 and the day of the month. Date.getYear counts years
+        // since 1900 and getMonth is 0-based. Each value is truncated to one byte.
+        recordDate[0] = (byte)(date.getYear() + 1900 - 2005);
+        recordDate[1] = (byte)(date.getMonth() + 1);
+        recordDate[2] = (byte)(date.getDate());
         recordDate[3] = (byte)(date.getHours());
         recordDate[4] = (byte)(date.getMinutes());
         recordDate[5] = (byte)(date.getSeconds());
