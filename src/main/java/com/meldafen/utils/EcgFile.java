@@ -158,10 +158,12 @@ public static String create_191(short[] data, String name) {
                 }
             }
             
-            fin.skip(1536);
+            // Block start begins start * 20000 bytes after the 1536-byte header; at 0 the 6
+            // signature bytes are already read.
+            fin.skip(start == 0 ? 1536 - 6 : 1536 + start * 2000 * 10);
             
             byte[] FileByte = new byte[2000 * 10];
-            len = fin.read(FileByte,start*2000*10, 2000 * 10);
+            len = fin.read(FileByte, 0, 2000 * 10);
             fin.close();
 
            
@@ -172,6 +174,7 @@ public static String create_191(short[] data, String name) {
                 byte[] b = new byte[2];
                 b[0] = FileByte[i + 1];
                 b[1] = FileByte[i];
+                FileData[cur][j] = ByteHelp.ByteArrayToShort(b[1], b[0]);
                 cur++;
 
                 if (cur > 3)
