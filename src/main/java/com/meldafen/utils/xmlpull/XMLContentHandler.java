@@ -20,6 +20,10 @@ public class XMLContentHandler extends DefaultHandler {
      * arriving while it is null is ignored.
      */
     private String tagName = null;
+    /**
+     * The current element's text so far, emptied on each start tag.
+     */
+    private StringBuilder text = new StringBuilder();
 
     /**
      * 接收文档的开始的通知。
@@ -34,11 +38,12 @@ public class XMLContentHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         // SAX may split one element's text across several calls. Each call here sets the field
-        // from its own chunk alone.
+        // from the element's text so far, so the last call leaves the whole text.
         if (tagName != null) {
             // Text inside the Item or ArrhythmiaRet containers, such as whitespace before a child
             // tag, matches no branch below and is dropped.
-            String data = new String(ch, start, length);
+            text.append(ch, start, length);
+            String data = text.toString();
             // ErrorCode and Error go to the top-level result. All other tags go to the current
             // item, so they must appear inside an Item element, because item is null before the
             // first Item starts.
@@ -255,6 +260,7 @@ public class XMLContentHandler extends DefaultHandler {
             item = new ArrhythmiaRetItem();
         }
         tagName = localName;
+        text.setLength(0);
     }
 
     /**
