@@ -94,6 +94,7 @@ public class UpLoadFile {
         conn.setDoInput(true);  //允许输入输出流        
         OutputStream os = conn.getOutputStream();
         FileInputStream fis = new FileInputStream(uploadFile);
+        try {
         os.write(file1);
         os.write(file2);
         os.write(file3);
@@ -116,10 +117,12 @@ public class UpLoadFile {
                  }
          Log.e("fromServer", "result=" + result);//读到的内容
          inputStream.close();
+		return result;		
+        } finally {
          fis.close();
          os.close();
          conn.disconnect();
-		return result;		
+        }
 	}
 	/**
 	 * upload file
@@ -200,6 +203,7 @@ public class UpLoadFile {
         conn.setDoInput(true);  //允许输入输出流        
         OutputStream os = conn.getOutputStream();
         FileInputStream fis = new FileInputStream(file);
+        try {
         os.write(file1);
         os.write(file4);
          byte[] buffer = new byte[5120];
@@ -222,9 +226,11 @@ public class UpLoadFile {
          if(conn.getResponseCode()==200){
          }
          inputStream.close();
+		return result;
+        } finally {
          fis.close();
          os.close();
          conn.disconnect();
-		return result;
+        }
 	}
 }

@@ -194,7 +194,7 @@ public class ZrqECGFileParser {
                 mMD5 = EncryptUtils.parseBytesToMd5L32(data);
 
                 String head = ByteUtils.bytesToAscii(data, 0, 8);
-                if (null == head) {
+                if (null == head || !head.startsWith(HEADER_STR)) {
                     bRST = false;
                     break;
                 }
