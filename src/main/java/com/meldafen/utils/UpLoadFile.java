@@ -23,10 +23,10 @@ import java.util.Map;
  */
 public class UpLoadFile {
 	
-	public static final String upLoadEcgUrl = "http://interface.cardioservice.example/Mobile/ECG";
-	public static final String upLoadInstitUrl = " http://open.cardioservice.example/Instit/AnalysisEcg";
-	public static final String upLoadToDoctorUrl = "http://open.cardioservice.example/His/ApplyDrByEcg";
-	public static final String upLoadFileUrl = "http://open.cardioservice.example/Mobile/UploadFile"; 
+	public static final String upLoadEcgUrl = "https://interface.cardioservice.example/Mobile/ECG";
+	public static final String upLoadInstitUrl = " https://open.cardioservice.example/Instit/AnalysisEcg";
+	public static final String upLoadToDoctorUrl = "https://open.cardioservice.example/His/ApplyDrByEcg";
+	public static final String upLoadFileUrl = "https://open.cardioservice.example/Mobile/UploadFile"; 
 	static final String CHARSET = "UTF-8";
 
 	/**
@@ -43,7 +43,7 @@ public class UpLoadFile {
 		File uploadFile = new File(filePath);
         String fileName = new String("test".getBytes(), "ISO-8859-1");
         String BOUNDARY = "---------------------------7db1c523809b2"; //boundary就是request头和上传文件内容的分隔符
-        String urlString = "http://interface.cardioservice.example/Mobile/ECG";
+        String urlString = "https://interface.cardioservice.example/Mobile/ECG";
         
         URL url = new URL(urlString);
         String linesep = "\r\n";
@@ -94,6 +94,7 @@ public class UpLoadFile {
         conn.setDoInput(true);  //允许输入输出流        
         OutputStream os = conn.getOutputStream();
         FileInputStream fis = new FileInputStream(uploadFile);
+        try {
         os.write(file1);
         os.write(file2);
         os.write(file3);
@@ -116,10 +117,12 @@ public class UpLoadFile {
                  }
          Log.e("fromServer", "result=" + result);//读到的内容
          inputStream.close();
+		return result;		
+        } finally {
          fis.close();
          os.close();
          conn.disconnect();
-		return result;		
+        }
 	}
 	/**
 	 * upload file
@@ -200,6 +203,7 @@ public class UpLoadFile {
         conn.setDoInput(true);  //允许输入输出流        
         OutputStream os = conn.getOutputStream();
         FileInputStream fis = new FileInputStream(file);
+        try {
         os.write(file1);
         os.write(file4);
          byte[] buffer = new byte[5120];
@@ -222,9 +226,11 @@ public class UpLoadFile {
          if(conn.getResponseCode()==200){
          }
          inputStream.close();
+		return result;
+        } finally {
          fis.close();
          os.close();
          conn.disconnect();
-		return result;
+        }
 	}
 }
