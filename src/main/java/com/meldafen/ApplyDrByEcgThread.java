@@ -1,6 +1,7 @@
 package com.meldafen;
 
 import android.content.ContentValues;
+import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
@@ -68,6 +69,10 @@ class ApplyDrByEcgThread extends Thread {
 				} else {
 					msg.what = 1;
 				}
+				Bundle data = new Bundle();
+				data.putString("msg", retMsg);
+				msg.setData(data);
+				activity.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			Log.e("", "", e);

@@ -21,7 +21,6 @@ class ImageViewHandler extends Handler {
 			this.activity.reqDoctor();
 		} else if (msg.what == 3) {
 			Toast.makeText(this.activity, "提交给医生成功!", 1).show();
-			this.activity.reqDoctor();
 		} else if (msg.what == 1) {
 			Toast.makeText(this.activity, msg.getData().getString("msg"), 1)
 					.show();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,7 +102,10 @@ public class ImageViewActivityTest {
 		((EditText) remark.findViewById(R.id.et_remark)).setText("胸闷");
 		remark.findViewById(R.id.btn_upload).performClick();
 		waitFor(activity);
+		// the screen is told, and the request is made once
+		assertEquals("提交给医生成功!", ShadowToast.getTextOfLatestToast());
 		JSONObject asked = new JSONObject(StubServer.account(user)).getJSONObject("doctorRequests");
+		assertEquals(1, asked.length());
 		String drEcgCode = asked.keys().next();
 		assertEquals("胸闷", asked.getJSONObject(drEcgCode).getString("Remark"));
 		assertEquals(1, UtilConstants.db.queryAnalysisResultEntitys("where _id=" + report.getId() + " and drEcgCode='" + drEcgCode + "'").size());
