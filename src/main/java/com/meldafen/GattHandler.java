@@ -1,9 +1,12 @@
 package com.meldafen;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Message;
+
+import com.meldafen.ble.BluetoothLeHelper;
 
 class GattHandler extends Handler {
 
@@ -32,12 +35,18 @@ class GattHandler extends Handler {
 				if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 					activity.bluetoothGatt.setCharacteristicNotification(
 							characteristic, true);
+					// The device sends notifications only once its client configuration says so.
+					BluetoothGattDescriptor descriptor = characteristic
+							.getDescriptor(BluetoothLeHelper.CLIENT_CONFIG_UUID);
+					descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+					activity.bluetoothGatt.writeDescriptor(descriptor);
 				}
 			}
 			break;
-		// Code 3 only resets the icon. pending is not cleared here.
+		// Code 3 resets the icon and clears pending, so a device can be connected again.
 		case 3:
 			activity.bleStatusText.setBackgroundResource(R.drawable.greensp);
+			activity.pending = false;
 			break;
 		}
 

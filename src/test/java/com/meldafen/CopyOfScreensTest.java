@@ -1,12 +1,12 @@
 package com.meldafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.meldafen.constants.UtilConstants;
+import com.meldafen.device.El194Device;
 import com.meldafen.entity.AnalysisResultEntity;
 import com.meldafen.entity.DataBean;
 import com.meldafen.utils.StringUtils;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.File;
 import java.util.Collections;
@@ -101,10 +101,8 @@ public class CopyOfScreensTest {
 	@Test
 	@Config(instrumentedPackages = "com.meldafen.CopyOfRealTimeActivity")
 	public void realTimeCopyListsBondedDeviceAndConnects() {
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(device).setName("ECG REC 01");
-		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		El194Device device = new El194Device("ECG REC 01", "00:11:22:33:44:55");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device.device));
 		CopyOfRealTimeActivity activity = Robolectric.buildActivity(CopyOfRealTimeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CopyOfRealTimeActivity.class)).setup().get();
 
@@ -112,10 +110,19 @@ public class CopyOfScreensTest {
 		ListView list = (ListView) popup().getContentView().findViewById(R.id.blelist);
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
-		ShadowBluetoothGatt gatt = shadowOf(activity.bluetoothGatt);
-		gatt.notifyConnection(device.getAddress());
+		assertTrue(device.acceptConnection());
 		idle();
 		assertTrue(activity.pending);
+		// the device is told to send its samples
+		assertTrue(device.notificationsOn());
+
+		// it drops the link; choosing it again connects anew
+		device.disconnect();
+		idle();
+		assertFalse(activity.pending);
+		activity.findViewById(R.id.ble).performClick();
+		shadowOf((ListView) popup().getContentView().findViewById(R.id.blelist)).performItemClick(0);
+		assertEquals(2, shadowOf(device.device).getBluetoothGatts().size());
 	}
 
 	@Test
