@@ -292,6 +292,8 @@ public class RealTimeActivity extends Activity {
 	public void startScan() {
 		scanLeDevice(false);
 		scanLeDevice(true);
+		// one rescan loop at a time: each resume and each disconnect come here again
+		handler.removeCallbacks(stopScanTask);
 		handler.postDelayed(stopScanTask, 5000);
 
 	}

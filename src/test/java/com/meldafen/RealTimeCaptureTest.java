@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.SurfaceHolder;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** O2: live capture from the EL-194 over Bluetooth LE, then 10 s collected into ResultActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +37,12 @@ public class RealTimeCaptureTest {
     public void scanConnectDrawAndCollect() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         El194Device device = new El194Device("EL-194", "00:11:22:33:44:55");
-        RealTimeActivity activity = Robolectric.buildActivity(RealTimeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RealTimeActivity.class)).setup().get();
+        ActivityController<RealTimeActivity> controller = Robolectric.buildActivity(RealTimeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RealTimeActivity.class)).setup();
+        RealTimeActivity activity = controller.get();
+        // back on the screen twice (e.g. from the Bluetooth prompt): still one rescan every 5 s
+        controller.pause().resume().pause().resume();
+        assertEquals(1, queued(activity.stopScanTask));
 
         // the scan lists the device
         device.advertise(-60);
@@ -81,6 +88,15 @@ public class RealTimeCaptureTest {
         assertNotEquals(0, max);
         // lead I is 0.6 of lead II here: III (II - I) is smaller than aVF (II - I/2)
         assertTrue(range(bean.datas[2]) < range(bean.datas[5]));
+    }
+
+    private static int queued(Runnable task) {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            n += m.getCallback() == task ? 1 : 0;
+        }
+        return n;
     }
 
     private static int range(short[] lead) {
