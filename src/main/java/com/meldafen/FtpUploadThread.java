@@ -13,11 +13,16 @@ class FtpUploadThread extends Thread {
 	}
 
 	public void run() {
+		boolean uploaded = false;
 		try {
-			FtpUitl.uploadFile(UtilConstants.institBean.getFtpUrl(),
+			uploaded = FtpUitl.uploadFile(UtilConstants.institBean.getFtpUrl(),
 					UtilConstants.institBean.getFtpUser(),
 					UtilConstants.institBean.getFtpPwd(), owner.analysisActivity.fileName);
 		} catch (Exception e) {
+		}
+		if (!uploaded) {
+			owner.analysisActivity.runOnUiThread(new FtpUploadFailedTask(owner.analysisActivity
+					.getApplicationContext()));
 		}
 	}
 }

@@ -13,15 +13,20 @@ class FtpUploadThread2 extends Thread {
 
 	@Override
 	public void run() {
-		// Uploads the saved .ecg file. Any exception ends the thread without a report.
+		// Uploads the saved .ecg file. A failed upload, or any exception, is reported to the user.
+		boolean uploaded = false;
 		try {
-			FtpUitl.uploadFile(
+			uploaded = FtpUitl.uploadFile(
 					UtilConstants.institBean.getFtpUrl(),
 					UtilConstants.institBean
 							.getFtpUser(), UtilConstants.institBean
 							.getFtpPwd(), owner.activity.fileName);
 		} catch (Exception e) {
 
+		}
+		if (!uploaded) {
+			owner.activity.runOnUiThread(new FtpUploadFailedTask(owner.activity
+					.getApplicationContext()));
 		}
 	}
 	

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,5 +146,14 @@ public class AnalysisActivityTest {
 			Thread.sleep(100);
 		}
 		assertEquals("[" + uploaded + "]", StubServer.ftpFiles(ftpUser).toString());
+
+		// the institution's FTP server can't be reached: the user is told
+		instit.setFtpUrl("ftp.closed.example");
+		analysed(recorded()).findViewById(R.id.btn_save).performClick();
+		for (int i = 0; i < 200 && !"上传文件失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("上传文件失败", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -84,5 +85,14 @@ public class InstitutionStartTest {
             Thread.sleep(25);
         }
         assertTrue(StubServer.ftpFiles("h001ftp").toString(), StubServer.ftpFiles("h001ftp").contains(uploaded));
+
+        // the institution's FTP server can't be reached: the user is told
+        instit.setFtpUrl("ftp.closed.example");
+        ResultSaveTest.showResult().findViewById(R.id.analysis).performClick();
+        for (int i = 0; i < 200 && !"上传文件失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("上传文件失败", ShadowToast.getTextOfLatestToast());
     }
 }
