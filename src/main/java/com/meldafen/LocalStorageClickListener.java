@@ -1,6 +1,7 @@
 package com.meldafen;
 
 import android.app.DatePickerDialog;
+import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +24,9 @@ class LocalStorageClickListener implements View.OnClickListener {
 					activity.dateListener, activity.year, activity.month, 0);
 
 			dialog.setTitle("");
-			ViewGroup group = (ViewGroup) dialog.getDatePicker().getChildAt(0);
-			ViewGroup group2 = (ViewGroup) group.getChildAt(0);
-			group2.getChildAt(2).setVisibility(View.GONE);
+			// The day field by its id: the fields' order follows the device's locale.
+			dialog.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android"))
+					.setVisibility(View.GONE);
 			dialog.show();
 		} else if (v.getId() == R.id.tv_im) {
 			LayoutInflater inflater = LayoutInflater.from(activity);

@@ -171,6 +171,8 @@ public class OtgStorageActivity extends Activity {
 						list.add(usbFileInfo);
 					} catch (Exception e) {
 						Log.e(logTag, "", e);
+						// A half-written copy would be skipped by later syncs.
+						copyToFile.delete();
 						progressDialog.dismiss();
 					}
 				}

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldafen.constants.UtilConstants;
 import com.meldafen.entity.AnalysisResultEntity;
@@ -50,7 +53,10 @@ public class LocalStorageActivityTest {
 	public void listsFiltersAndActsOnRows() {
 		Calendar lastMonth = Calendar.getInstance();
 		lastMonth.add(Calendar.MONTH, -1);
-		saved("心动过速", 1, System.currentTimeMillis());
+		AnalysisResultEntity answered = saved("心动过速", 1, System.currentTimeMillis());
+		ContentValues answer = new ContentValues();
+		answer.put("doctorResult", "请复查");
+		UtilConstants.db.updateAnalysisResult(answer, "_id=?", new String[] { String.valueOf(answered.getId()) });
 		AnalysisResultEntity plain = saved("窦性心律", 0, System.currentTimeMillis());
 		saved("上月", 0, lastMonth.getTimeInMillis());
 
@@ -66,6 +72,13 @@ public class LocalStorageActivityTest {
 		activity.findViewById(R.id.tv_im).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
 		assertEquals(2, list.getAdapter().getCount());
+
+		// a row shown again for a result with no doctor's answer shows none
+		int other = answered.getId() == ((AnalysisResultEntity) list.getAdapter().getItem(0)).getId() ? 1 : 0;
+		View reused = list.getAdapter().getView(1 - other, null, list);
+		assertEquals("请复查", ((TextView) reused.findViewById(R.id.tx_doctorResult)).getText().toString());
+		list.getAdapter().getView(other, reused, list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.tx_doctorResult)).getText().toString());
 
 		// a row: read, flag, delete
 		View row = list.getAdapter().getView(1, null, list);
@@ -84,6 +97,7 @@ public class LocalStorageActivityTest {
 		// the month picker
 		activity.findViewById(R.id.select_date).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, picker.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).getVisibility());
 		picker.updateDate(lastMonth.get(Calendar.YEAR), lastMonth.get(Calendar.MONTH), 1);
 		confirm();
 		assertEquals(1, list.getAdapter().getCount());

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -65,6 +67,12 @@ public class OtgStorageActivityTest {
 		assertEquals("时长:00:00:10", ((TextView) item.findViewById(R.id.tx_sumTimes)).getText().toString());
 		assertEquals("同步", ((TextView) item.findViewById(R.id.tx_save)).getText().toString());
 
+		// the month picker hides the day
+		activity.findViewById(R.id.select_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, picker.getDatePicker().findViewById(Resources.getSystem().getIdentifier("day", "id", "android")).getVisibility());
+		picker.dismiss();
+
 		item.findViewById(R.id.tx_read).performClick();
 		assertEquals("请先将此文件保存到本地", ShadowToast.getTextOfLatestToast());
 		item.findViewById(R.id.tx_save).performClick();
@@ -87,17 +95,24 @@ public class OtgStorageActivityTest {
 		boolean made = drive.mkdirs();
 		String second = record();
 		Files.move(new File(StringUtils.ECG_FILEPATH_OTG + second).toPath(), new File(drive, second).toPath());
+		// a folder on the drive can't be copied: nothing half-made is left for it
+		File folder = new File(drive, "LOST.DIR");
+		boolean madeFolder = folder.mkdir();
 		try {
 			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/usbotg")));
 			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
 			new File(drive, second).delete();
+			if (madeFolder) {
+				folder.delete();
+			}
 			if (made) {
 				drive.delete();
 			}
 		}
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(UtilConstants.db.queryEcgFileInfos().containsKey(second));
+		assertFalse(new File(StringUtils.ECG_FILEPATH_OTG + "LOST.DIR").exists());
 
 		int pos = name.equals(((EcgFileInfo) list.getAdapter().getItem(0)).getFileName()) ? 0 : 1;
 		list.getAdapter().getView(pos, null, list).findViewById(R.id.btn_delete).performClick();
@@ -106,5 +121,12 @@ public class OtgStorageActivityTest {
 		assertFalse(new File(StringUtils.ECG_FILEPATH_OTG + name).exists());
 		assertFalse(UtilConstants.db.queryEcgFileInfos().containsKey(name));
 		assertEquals(1, list.getAdapter().getCount());
+
+		// the other file goes before it is synced: no half copy is left to count as synced
+		new File(StringUtils.ECG_FILEPATH_OTG + second).delete();
+		View left = list.getAdapter().getView(0, null, list);
+		left.findViewById(R.id.tx_save).performClick();
+		assertFalse(new File(StringUtils.ECG_FILEPATH + second).exists());
+		assertEquals(View.GONE, left.findViewById(R.id.progressBar).getVisibility());
 	}
 }

@@ -84,9 +84,11 @@ public class EcgLocalFileInfosAdapter extends BaseAdapter {
 		AnalysisResultEntity entity = entities.get(position);
 		// getdGSResult() must not be null here, because it is trimmed without a check.
 		holder.resultView.setText(entity.getdGSResult().trim());
-		// Skipped when null, so a recycled row then keeps the doctor text it showed before.
+		// Cleared when null, so a recycled row does not keep the doctor text it showed before.
 		if(entity.getDoctorResult()!=null){
 			holder.doctorResultView.setText(entity.getDoctorResult().trim());
+		}else{
+			holder.doctorResultView.setText("");
 		}
 		holder.dateView.setText(DateUitl.getDateMonthFormat(entity.getUpdateDate()));
 		// Flag 1 shows the yellow icon. Any other value shows gray.

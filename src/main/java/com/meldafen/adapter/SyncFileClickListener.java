@@ -63,6 +63,9 @@ class SyncFileClickListener implements View.OnClickListener {
 				Toast.makeText(adapter.context, "文件已成功保存到本地", Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 				Log.e("", "", e);
+				// A half-written copy would later count as synced.
+				file.delete();
+				holder.progressBar.setVisibility(View.GONE);
 			}
 		}
 	}
