@@ -144,7 +144,8 @@ public class CopyOfResultActivity extends Activity implements View.OnClickListen
 	/**
 	 * Writes the full image to ECG_FILEPATH + numberCode + ".png", where PNG ignores the quality
 	 * 100. It then stores that path and the current time on the result and inserts the result into
-	 * the database. Open and close errors are only logged.
+	 * the database. A file that cannot be opened is logged and nothing is saved; close errors are
+	 * only logged.
 	 */
 	public void saveToFile() {
 		Bitmap b = ecgBitmap.getAllBitmap();
@@ -156,6 +157,7 @@ public class CopyOfResultActivity extends Activity implements View.OnClickListen
 			fos = new FileOutputStream(f);
 		} catch (Exception e) {
 			Log.e("", "", e);
+			return;
 		}
 		b.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		try {

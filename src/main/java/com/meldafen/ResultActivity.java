@@ -119,6 +119,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 			outputStream = new FileOutputStream(desFile);
 		} catch (Exception e) {
 			Log.e("", "", e);
+			return;
 		}
 		chartBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 		try {
