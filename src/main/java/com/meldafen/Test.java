@@ -8,7 +8,7 @@ public class Test {
 	public static void main(String[] args) {
 
 		try {
-			new DataOutputStream(new FileOutputStream("/scard/data/test.ecg"));
+			new DataOutputStream(new FileOutputStream("/scard/data/test.ecg")).close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -48,9 +48,6 @@ class UploadThread extends Thread {
 			params.put("Name", "");
 			params.put("Sex", "");
 			params.put("Age", "");
-			// Any fileType other than 1 replaces the caller's remark set above with an empty
-			// string.
-			params.put("Remark", "");
 		}
 		try {
 			String responseStr = UpLoadFile.upload(url, params, activity.fileName);
