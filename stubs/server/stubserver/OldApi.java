@@ -159,7 +159,12 @@ final class OldApi {
             return answer(false, "登录已失效，请重新登录");
         }
         String fileCode = h.field("FileCode");
-        if (!a.uploads.containsKey(fileCode) && !a.analyses.containsKey(fileCode)) {
+        Http.Part file = h.file("FileData");
+        if (file != null) {
+            // the record sent with the request itself (the older result screen's UploadThread)
+            fileCode = store.newToken();
+            store.files.put(fileCode, new Store.StoredFile(file.fileName, file.data));
+        } else if (!a.uploads.containsKey(fileCode) && !a.analyses.containsKey(fileCode)) {
             return answer(false, "请先上传报告");
         }
         String drEcgCode = store.newCode(12);
@@ -167,6 +172,7 @@ final class OldApi {
         for (String k : new String[]{"FileCode", "FileGroupCode", "Remark", "Name", "Sex", "Age"}) {
             entry.put(k, h.field(k));
         }
+        entry.put("FileCode", fileCode);
         a.doctorRequests.put(drEcgCode, entry);
         return answer(true, drEcgCode);
     }

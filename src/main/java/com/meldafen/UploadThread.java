@@ -50,7 +50,8 @@ class UploadThread extends Thread {
 			params.put("Age", "");
 		}
 		try {
-			String responseStr = UpLoadFile.upload(url, params, activity.fileName);
+			// upload takes a name inside ECG_FILEPATH; fileName is the saved file's absolute path
+			String responseStr = UpLoadFile.upload(url, params, activity.code + ".ecg");
 			Message message = new Message();
 			if (responseStr != null && !"".equals(responseStr)) {
 				try {

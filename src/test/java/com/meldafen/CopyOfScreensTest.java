@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -19,8 +21,11 @@ import com.meldafen.constants.UtilConstants;
 import com.meldafen.device.El194Device;
 import com.meldafen.entity.AnalysisResultEntity;
 import com.meldafen.entity.DataBean;
+import com.meldafen.utils.HttpUtil;
+import com.meldafen.utils.SharePreferUtil;
 import com.meldafen.utils.StringUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Collections;
@@ -59,7 +65,14 @@ public class CopyOfScreensTest {
 	}
 
 	@Test
-	public void resultCopyDrawsSavesAndOpensAnalysis() throws Exception {
+	public void resultCopyDrawsSavesOpensAnalysisAndAsksADoctor() throws Exception {
+		// logged in before, auto-login off
+		StubServer.ensureRunning();
+		String user = "cr" + System.currentTimeMillis() % 100000000;
+		StubServer.registerAccount(user, "secret1");
+		SharePreferUtil.setUser(RuntimeEnvironment.getApplication(), user, "secret1");
+		SharePreferUtil.setParamValue(RuntimeEnvironment.getApplication(), "uCode",
+				new JSONObject(HttpUtil.login(user, "secret1")).getString("msg"));
 		new File(StringUtils.ECG_FILEPATH).mkdirs();
 		DataBean bean = new DataBean();
 		bean.datas = new short[8][2500];
@@ -88,7 +101,7 @@ public class CopyOfScreensTest {
 		timerDone(activity);
 		assertTrue(activity.bitmap != null);
 
-		// not logged in: the analysis button writes the .ecg and asks for a login
+		// auto-login off: the analysis button writes the .ecg and asks for a login
 		activity.findViewById(R.id.analysis).performClick();
 		assertTrue(new File(StringUtils.ECG_FILEPATH + activity.code + ".ecg").length() > 20000);
 		Intent login = shadowOf(activity).getNextStartedActivity();
@@ -96,6 +109,20 @@ public class CopyOfScreensTest {
 		shadowOf(activity).receiveResult(login, 1, null);
 		Intent analysis = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
+
+		// back from the analysis, the menu asks a doctor: the record goes with the typed remark
+		shadowOf(activity).receiveResult(analysis, Activity.RESULT_OK, null);
+		activity.findViewById(R.id.btn_any).performClick();
+		popup().getContentView().findViewById(R.id.btn_find_doctor).performClick();
+		AlertDialog remark = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) remark.findViewById(R.id.et_remark)).setText("胸闷");
+		remark.findViewById(R.id.btn_upload).performClick();
+		for (int i = 0; i < 200 && activity.progressDialog.isShowing(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		JSONObject asked = new JSONObject(StubServer.account(user)).getJSONObject("doctorRequests");
+		assertEquals("胸闷", asked.getJSONObject(asked.keys().next()).getString("Remark"));
 	}
 
 	@Test
