@@ -48,12 +48,10 @@ class UploadThread extends Thread {
 			params.put("Name", "");
 			params.put("Sex", "");
 			params.put("Age", "");
-			// Any fileType other than 1 replaces the caller's remark set above with an empty
-			// string.
-			params.put("Remark", "");
 		}
 		try {
-			String responseStr = UpLoadFile.upload(url, params, activity.fileName);
+			// upload takes a name inside ECG_FILEPATH; fileName is the saved file's absolute path
+			String responseStr = UpLoadFile.upload(url, params, activity.code + ".ecg");
 			Message message = new Message();
 			if (responseStr != null && !"".equals(responseStr)) {
 				try {

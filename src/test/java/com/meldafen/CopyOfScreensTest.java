@@ -1,25 +1,31 @@
 package com.meldafen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.meldafen.constants.UtilConstants;
+import com.meldafen.device.El194Device;
 import com.meldafen.entity.AnalysisResultEntity;
 import com.meldafen.entity.DataBean;
+import com.meldafen.utils.HttpUtil;
+import com.meldafen.utils.SharePreferUtil;
 import com.meldafen.utils.StringUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Collections;
@@ -59,7 +65,14 @@ public class CopyOfScreensTest {
 	}
 
 	@Test
-	public void resultCopyDrawsSavesAndOpensAnalysis() throws Exception {
+	public void resultCopyDrawsSavesOpensAnalysisAndAsksADoctor() throws Exception {
+		// logged in before, auto-login off
+		StubServer.ensureRunning();
+		String user = "cr" + System.currentTimeMillis() % 100000000;
+		StubServer.registerAccount(user, "secret1");
+		SharePreferUtil.setUser(RuntimeEnvironment.getApplication(), user, "secret1");
+		SharePreferUtil.setParamValue(RuntimeEnvironment.getApplication(), "uCode",
+				new JSONObject(HttpUtil.login(user, "secret1")).getString("msg"));
 		new File(StringUtils.ECG_FILEPATH).mkdirs();
 		DataBean bean = new DataBean();
 		bean.datas = new short[8][2500];
@@ -88,7 +101,7 @@ public class CopyOfScreensTest {
 		timerDone(activity);
 		assertTrue(activity.bitmap != null);
 
-		// not logged in: the analysis button writes the .ecg and asks for a login
+		// auto-login off: the analysis button writes the .ecg and asks for a login
 		activity.findViewById(R.id.analysis).performClick();
 		assertTrue(new File(StringUtils.ECG_FILEPATH + activity.code + ".ecg").length() > 20000);
 		Intent login = shadowOf(activity).getNextStartedActivity();
@@ -96,15 +109,27 @@ public class CopyOfScreensTest {
 		shadowOf(activity).receiveResult(login, 1, null);
 		Intent analysis = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AnalysisActivity.class.getName(), analysis.getComponent().getClassName());
+
+		// back from the analysis, the menu asks a doctor: the record goes with the typed remark
+		shadowOf(activity).receiveResult(analysis, Activity.RESULT_OK, null);
+		activity.findViewById(R.id.btn_any).performClick();
+		popup().getContentView().findViewById(R.id.btn_find_doctor).performClick();
+		AlertDialog remark = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) remark.findViewById(R.id.et_remark)).setText("胸闷");
+		remark.findViewById(R.id.btn_upload).performClick();
+		for (int i = 0; i < 200 && activity.progressDialog.isShowing(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		JSONObject asked = new JSONObject(StubServer.account(user)).getJSONObject("doctorRequests");
+		assertEquals("胸闷", asked.getJSONObject(asked.keys().next()).getString("Remark"));
 	}
 
 	@Test
 	@Config(instrumentedPackages = "com.meldafen.CopyOfRealTimeActivity")
 	public void realTimeCopyListsBondedDeviceAndConnects() {
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-		shadowOf(device).setName("ECG REC 01");
-		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		El194Device device = new El194Device("ECG REC 01", "00:11:22:33:44:55");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device.device));
 		CopyOfRealTimeActivity activity = Robolectric.buildActivity(CopyOfRealTimeActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CopyOfRealTimeActivity.class)).setup().get();
 
@@ -112,10 +137,19 @@ public class CopyOfScreensTest {
 		ListView list = (ListView) popup().getContentView().findViewById(R.id.blelist);
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
-		ShadowBluetoothGatt gatt = shadowOf(activity.bluetoothGatt);
-		gatt.notifyConnection(device.getAddress());
+		assertTrue(device.acceptConnection());
 		idle();
 		assertTrue(activity.pending);
+		// the device is told to send its samples
+		assertTrue(device.notificationsOn());
+
+		// it drops the link; choosing it again connects anew
+		device.disconnect();
+		idle();
+		assertFalse(activity.pending);
+		activity.findViewById(R.id.ble).performClick();
+		shadowOf((ListView) popup().getContentView().findViewById(R.id.blelist)).performItemClick(0);
+		assertEquals(2, shadowOf(device.device).getBluetoothGatts().size());
 	}
 
 	@Test
