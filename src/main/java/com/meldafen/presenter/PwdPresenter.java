@@ -4,8 +4,8 @@ public interface PwdPresenter {
     void onDestroy();
 
     /**
-     * Same three passwords as ModifyPwdPresenter, plus an extra code argument.
+     * The account and the dynamic password as the old one, then the new password twice.
      */
-    void validateParams(String oldPwd, String newPwd, String confirmPwd, String code);
+    void validateParams(String accout, String oldPwd, String newPwd, String pwdAgain);
 
 }

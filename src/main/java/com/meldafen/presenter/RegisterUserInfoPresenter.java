@@ -2,9 +2,9 @@ package com.meldafen.presenter;
 
 public interface RegisterUserInfoPresenter {
     /**
-     * age, level and validNet are ints; the rest are text.
+     * gender, height and weight are ints; the rest are text.
      */
-    void validateUpdateUserInfo(String username, String gender, int age, int level, int validNet, String emailAddress, String remarks);
+    void validateUpdateUserInfo(String name, String birthday, int gender, int height, int weight, String mobile, String email);
 
     void onDestroy();
 

@@ -14,9 +14,9 @@ public interface CloudListView {
     void initializeViews();
 
     /**
-     * Header text built from a state code and a record count.
+     * Header text built from the total and the shown record count.
      */
-    void setHeadText(int state, int count);
+    void setHeadText(int amount, int current);
 
     void showLoading(String loading);
 

@@ -11,7 +11,7 @@ public interface LocalListView {
 
     void initializeViews();
 
-    void setHeadText(int state, int count);
+    void setHeadText(int amount, int current);
 
     void showLoading(String loading);
 

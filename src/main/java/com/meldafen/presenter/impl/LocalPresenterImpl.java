@@ -54,10 +54,10 @@ public class LocalPresenterImpl implements RecordListPresenter<LocalEcg> {
 
 
     @Override
-    public void updateBySortRemark(String sort) {
+    public void updateBySortRemark(String remark) {
         localListView.showLoading("加载中");
         subscriber = getSubscriber();
-        localInteractor.fetchLocalRemark(sort, subscriber);
+        localInteractor.fetchLocalRemark(remark, subscriber);
     }
 
     @Override
