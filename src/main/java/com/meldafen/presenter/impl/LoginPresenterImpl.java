@@ -207,7 +207,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                     user.setPatientAccount(patientInfo.getPatientAccount());
                     user.setPatientName(patientInfo.getPatientName());
                     user.setPatientSex(patientInfo.getPatientSex());
-                    user.setPicturePath((String) patientInfo.getPicturePath());
+                    user.setPicturePath(patientInfo.getPicturePath());
                     user.setOrgID(patientInfo.getOrgID());
                     user.setOrgName(patientInfo.getOrgName());
                     // The parent id is set to the patient's own id.

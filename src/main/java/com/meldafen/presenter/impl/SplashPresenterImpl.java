@@ -106,7 +106,7 @@ public class SplashPresenterImpl implements Presenter {
                     users.setPatientAccount(patientInfo.getPatientAccount());
                     users.setPatientName(patientInfo.getPatientName());
                     users.setPatientSex(patientInfo.getPatientSex());
-                    users.setPicturePath((String) patientInfo.getPicturePath());
+                    users.setPicturePath(patientInfo.getPicturePath());
                     users.setOrgID(patientInfo.getOrgID());
                     users.setOrgName(patientInfo.getOrgName());
                     users.setParentId(patientInfo.getPatientId());

@@ -118,9 +118,8 @@ public class MemberManageActivity extends BaseActivity implements
      */
     @OnClick(R.id.ibtn_add_member)
     void addMemberAction() {
-        Class<UserInfoManageActivity> targetClass = UserInfoManageActivity.class;
         Bundle bd = new Bundle();
-        readyGo(targetClass, bd);
+        readyGo(UserInfoManageActivity.class, bd);
     }
 
     @Override

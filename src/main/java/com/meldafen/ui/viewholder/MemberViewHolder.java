@@ -56,7 +56,6 @@ public class MemberViewHolder extends ViewHolderBase<Member> {
         // sizes are set in code below.
         View view = layoutInflater.inflate(R.layout.item_member, null);
         ButterKnife.bind(this, view);
-        ButterKnife.bind(this, view);
 
         // The left part fills the row, and the right part, which holds the delete button, gets a
         // fixed width of 50 dp converted to pixels.
