@@ -51,7 +51,7 @@ public class ResultActivity extends AppCompatActivity implements SurfaceHolder.C
         collectTime = getIntent().getStringExtra("collectTime");
         institBean = (InstitBean) getIntent().getSerializableExtra("institBean");
         ecgData = (EcgData) getIntent().getSerializableExtra("ecgData");
-        deviceType = getIntent().getIntExtra("DEVICE_TYPE", 3);
+        deviceType = getIntent().getIntExtra("DEVICE_TYPE", UtilConstants.EL_194);
 
         ecgView = (ECGDynamicViewImg) findViewById(R.id.ecg_view);
         if (deviceType != UtilConstants.EL_191) {

@@ -330,7 +330,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
     public void onLocaclItemAnysis(int position, LocalEcg localEcg) {
         this.curIndex = position;
         // Set from the file's channel count, which is 1, 4 or 8 once the file parses.
-        int DEVICE_TYPE = 3;
+        int deviceType = UtilConstants.EL_194;
         // The raw data file shares the report's name, with ".ecg" in place of ".png". For example,
         // "abc.png" becomes "abc.ecg".
         File file = new File(EcgFile.ECG_FILEPATH + localEcg.getFileName().replace(".png", "") + ".ecg");
@@ -354,18 +354,18 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
             } finally {
                 fis.close();
             }
-            // Channel count maps to DEVICE_TYPE: 1→1, using single-lead signData; 4→3 and 8→5,
-            // using multi-channel datas.
+            // Channel count maps to the device type: 1→EL_191, using single-lead signData; 4→EL_194
+            // and 8→EL_198, using multi-channel datas.
             if (zrqECGFileParser.getChannelCount() == 1) {
-                DEVICE_TYPE = 1;
+                deviceType = UtilConstants.EL_191;
                 short[] signData = EcgFileHelp.handle_dat_pack_191(data);
                 ecgData.setSignData(signData);
             } else if (zrqECGFileParser.getChannelCount() == 4) {
-                DEVICE_TYPE = 3;
+                deviceType = UtilConstants.EL_194;
                 short[][] datas = EcgFileHelp.handle_dat_pack(data, dataLength);
                 ecgData.setDatas(datas);
             } else if (zrqECGFileParser.getChannelCount() == 8) {
-                DEVICE_TYPE = 5;
+                deviceType = UtilConstants.EL_198;
                 short[][] datas = EcgFileHelp.handle_dat_pack(data, dataLength);
                 ecgData.setDatas(datas);
             }
@@ -382,7 +382,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
         intent.putExtra("institBean", UtilConstants.institBean);
         intent.putExtra("ecgData", ecgData);
         intent.putExtra("collectTime", DateUtils.convert2DateString(localEcg.getCollectTime()));
-        intent.putExtra("DEVICE_TYPE", DEVICE_TYPE);
+        intent.putExtra("DEVICE_TYPE", deviceType);
         intent.setClass(this, ResultActivity.class);
         // Any request code other than REQUEST_REMARK is handled as an analysis result in
         // onActivityResult.

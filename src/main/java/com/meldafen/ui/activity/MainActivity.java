@@ -105,11 +105,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 LocalEcg localEcg = new LocalEcg();
                 localEcg.setDGSResult( response.getDGSResult());
                 localEcg.setCollectTime(DateUtils.convertServerDate(collectTime));
-                // Channel count depends on DEVICE_TYPE: 3 gives 4 channels, 5 gives 8, and any
-                // other value gives 1.
-                if (UtilConstants.DEVICE_TYPE == 3) {
+                // Channel count depends on DEVICE_TYPE: EL_194 gives 4 channels, EL_198 gives 8,
+                // and any other value gives 1.
+                if (UtilConstants.DEVICE_TYPE == UtilConstants.EL_194) {
                     localEcg.setChs(4);
-                } else if (UtilConstants.DEVICE_TYPE == 5) {
+                } else if (UtilConstants.DEVICE_TYPE == UtilConstants.EL_198) {
                     localEcg.setChs(8);
                 } else {
                     localEcg.setChs(1);
