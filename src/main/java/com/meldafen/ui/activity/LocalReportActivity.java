@@ -416,7 +416,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
             // Expects ReportPath, result, institBean and fileCode in the returned intent.
             if (resultCode == Activity.RESULT_OK) {
                 //解析成功，修改了记录
-                String ReportPath = data.getStringExtra("ReportPath");
+                String reportPath = data.getStringExtra("ReportPath");
                 EcgAnalyzeResponse response = (EcgAnalyzeResponse) data.getSerializableExtra("result");
                 InstitBean institBean = (InstitBean) data.getSerializableExtra("institBean");
                 String fileCode = data.getStringExtra("fileCode");
@@ -443,8 +443,8 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
                 localEcg.setUserAge(institBean.getAge() + "");
                 localEcg.setFileName(fileCode + ".png");
 
-                File reportFile = new File(ReportPath);
-                // The stored length is the byte size of the report file at ReportPath.
+                File reportFile = new File(reportPath);
+                // The stored length is the byte size of the report file at reportPath.
                 localEcg.setLength(reportFile.length() + "");
                 localEcg.setFileCode("");
                 LocalEcgDbHelper.getInstance(this).update(localEcg);

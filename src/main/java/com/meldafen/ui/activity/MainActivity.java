@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // data is saved as a local ECG record.
         if (requestCode != 2) {
             if (resultCode == RESULT_OK && data != null) {
-                String ReportPath = data.getStringExtra("ReportPath");
+                String reportPath = data.getStringExtra("ReportPath");
                 // The caller must supply the "result" and "institBean" extras, because both are
                 // dereferenced below without a null check.
                 EcgAnalyzeResponse response = (EcgAnalyzeResponse) data.getSerializableExtra("result");
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // This is the file name that gets stored. For example, fileCode "A1" becomes
                 // "A1.png".
                 localEcg.setFileName(fileCode + ".png");
-                File file = new File(ReportPath);
+                File file = new File(reportPath);
                 // Byte size of the report file. File.length() returns 0 when the path does not
                 // exist.
                 localEcg.setLength("" + file.length());
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(this, "保存成功!", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.putExtra("localEcg", localEcg);
-                intent.putExtra("ReportPath", ReportPath);
+                intent.putExtra("ReportPath", reportPath);
 
                 intent.setClass(this, ViewImageActivity.class);
                 startActivity(intent);

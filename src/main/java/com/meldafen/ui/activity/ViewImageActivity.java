@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 public class ViewImageActivity extends BaseActivity {
     @Bind(R.id.iv_show)
     TouchImageView ivShow;
-    String ReportPath;
+    String reportPath;
     @Bind(R.id.btn_upload)
     Button btn_upload;
     LocalEcg localEcg;
@@ -98,16 +98,16 @@ public class ViewImageActivity extends BaseActivity {
         if (StringUtils.toInt(localEcg.getFid(), 0) > 0) {
             btn_upload.setVisibility(View.GONE);
         }
-        ReportPath = EcgFile.ECG_FILEPATH + localEcg.getFileName();
+        reportPath = EcgFile.ECG_FILEPATH + localEcg.getFileName();
 
         ivShow.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // decodeFile returns null for a missing or unreadable file, which leaves the view blank.
-        ivShow.setImageBitmap(BitmapFactory.decodeFile(ReportPath));
+        ivShow.setImageBitmap(BitmapFactory.decodeFile(reportPath));
     }
 
     @OnClick(R.id.btn_share)
     void share() {
-        sendEmail(ReportPath);
+        sendEmail(reportPath);
     }
 
     @OnClick(R.id.btn_upload)
