@@ -163,7 +163,7 @@ public class CloudPresenterImpl implements RecordListPresenter<CloudEcg> {
 
             @Override
             public void onNext(GetFileListResponse getHolterEcgResponse) {
-                List<CloudEcg> cloudLifePowerList = new ArrayList<>();
+                List<CloudEcg> cloudEcgs = new ArrayList<>();
                 // Any result other than 1 leaves the list empty but still refreshes the header
                 // with the previous sum.
                 if (getHolterEcgResponse.getResult() == 1) {
@@ -204,17 +204,17 @@ public class CloudPresenterImpl implements RecordListPresenter<CloudEcg> {
                         if (isAll) {
                             CloudEcgDbHelper.getInstance(EcgApplication.context()).insert(cloudEcg);
                         }
-                        cloudLifePowerList.add(cloudEcg);
+                        cloudEcgs.add(cloudEcg);
                     }
                     // Sorting happens after the inserts, so the database keeps the server's order.
-                    Collections.sort(cloudLifePowerList, comparator);
+                    Collections.sort(cloudEcgs, comparator);
                     if (isAll) {
-                        sum = cloudLifePowerList.size();
+                        sum = cloudEcgs.size();
                     }
                 }
                 //更新
-                cloudListView.setHeadText(sum, cloudLifePowerList.size());
-                cloudListView.updateListView(cloudLifePowerList);
+                cloudListView.setHeadText(sum, cloudEcgs.size());
+                cloudListView.updateListView(cloudEcgs);
             }
         };
     }

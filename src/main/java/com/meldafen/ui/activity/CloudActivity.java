@@ -275,20 +275,20 @@ public class CloudActivity extends BaseActivity implements CloudListView,CloudIt
 		}
 	}
 	@Override
-	public void onCloudItemDelete(int n, CloudEcg cloudEcg) {
+	public void onCloudItemDelete(int position, CloudEcg cloudEcg) {
 		updateHolterEcg.deleteCloudEcg(cloudEcg);
 		// The server delete is requested without waiting, and the row is removed right away. The
 		// counters drop by one each, so 10 of 25 becomes 9 of 24.
-		cloudListAdapter.getDataList().remove(n);
+		cloudListAdapter.getDataList().remove(position);
 		cloudListAdapter.notifyDataSetChanged();
 		currentLen--;
 		amountLen--;
 		tvListInfo.setText(String.format("当前显示%d例/共%d例", currentLen, amountLen));
 	}
 	@Override
-	public void onCloudItemRemark(int n, CloudEcg cloudEcg) {
+	public void onCloudItemRemark(int position, CloudEcg cloudEcg) {
 		// Remembered so that onActivityResult can find the row again.
-		curIndex = n;
+		curIndex = position;
 		Bundle bd = new Bundle();
 		bd.putString("title", "备注");
 		// An existing remark is prefilled only when it is non-empty.
@@ -299,8 +299,8 @@ public class CloudActivity extends BaseActivity implements CloudListView,CloudIt
 		readyGoForResult(InputActivity.class, REQUEST_REMARK, bd);
 	}
 	@Override
-	public void onCloudItemEdit(int n, CloudEcg cloudEcg) {
-		curIndex = n;
+	public void onCloudItemEdit(int position, CloudEcg cloudEcg) {
+		curIndex = position;
 		Bundle bd = new Bundle();
 		bd.putBoolean("chose", true);
 		readyGoForResult(MemberManageActivity.class,REQUEST_EDIT, bd);

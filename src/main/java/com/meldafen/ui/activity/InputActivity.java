@@ -72,8 +72,8 @@ public class InputActivity extends BaseActivity {
                 public boolean onMenuItemClick(MenuItem item) {
                     // Returning true marks only the save item as handled.
                     boolean handleBack = false;
-                    int i = item.getItemId();
-                    if (i == R.id.item_action) {
+                    int itemId = item.getItemId();
+                    if (itemId == R.id.item_action) {
                         save();
                         handleBack = true;
                     }

@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ll_tab.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.pop_exit_anim));
                 }
             } else if (ACTION_LOGIN.equals(action)) {
-                Intent intent1 = new Intent(MainActivity.this, LoginActivity.class);
-                MainActivity.this.startActivityForResult(intent1, 103);
+                Intent loginIntent = new Intent(MainActivity.this, LoginActivity.class);
+                MainActivity.this.startActivityForResult(loginIntent, 103);
             }
 
         }
