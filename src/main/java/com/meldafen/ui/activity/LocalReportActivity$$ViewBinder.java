@@ -16,7 +16,7 @@ public class LocalReportActivity$$ViewBinder<T extends LocalReportActivity> impl
         target.tvListInfo = finder.castView(view, R.id.tv_list_info, "field 'tvListInfo'");
         // The description names both the field and the method, so a missing view reports both
         // uses.
-        view = finder.findRequiredView(source, R.id.lv_local_report, "field 'lvLocalReport' and method 'cloudItemClick'");
+        view = finder.findRequiredView(source, R.id.lv_local_report, "field 'lvLocalReport' and method 'localItemClick'");
         target.lvLocalReport = finder.castView(view, R.id.lv_local_report, "field 'lvLocalReport'");
         ((AdapterView<?>) view).setOnItemClickListener(
           new AdapterView.OnItemClickListener() {
@@ -26,7 +26,7 @@ public class LocalReportActivity$$ViewBinder<T extends LocalReportActivity> impl
               int p2,
               long p3
             ) {
-              target.cloudItemClick(p0, p1, p2, p3);
+              target.localItemClick(p0, p1, p2, p3);
             }
           });
     }

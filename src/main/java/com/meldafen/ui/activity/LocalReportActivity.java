@@ -79,7 +79,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
 
 
     @OnItemClick(R.id.lv_local_report)
-    void cloudItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void localItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The click position indexes the adapter's own data list directly.
         LocalEcg localEcg = localListAdapter.getDataList().get(position);
         final Intent intent = new Intent();
