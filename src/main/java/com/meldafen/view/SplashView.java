@@ -1,11 +1,11 @@
 package com.meldafen.view;
 
 /**
- * Splash screen; initializeViews receives a url and a name to show.
+ * Splash screen; initializeViews receives the version name and the copyright text to show.
  */
 public interface SplashView {
 
     void waitForAWhile();
 
-    void initializeViews(String url, String name);
+    void initializeViews(String versionName, String copyright);
 }

@@ -74,9 +74,9 @@ public class SplashActivity extends Activity implements SplashView {
 
 
     @Override
-    public void initializeViews(String versionName, String splashtext) {
+    public void initializeViews(String versionName, String copyright) {
         splashVersionName.setText(versionName);
-        splashCopyright.setText(splashtext);
+        splashCopyright.setText(copyright);
 
         // 获取用户信息
         UtilConstants.institBean.setUserName(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "user_name", ""));
