@@ -122,12 +122,12 @@ public class CloudPresenterImpl implements RecordListPresenter<CloudEcg> {
     }
 
     @Override
-    public void deleteHolter(CloudEcg boxHolter) {
+    public void deleteHolter(CloudEcg cloudEcg) {
 
     }
 
     @Override
-    public void uploadReport(CloudEcg localEcg) {
+    public void uploadReport(CloudEcg cloudEcg) {
 
     }
 

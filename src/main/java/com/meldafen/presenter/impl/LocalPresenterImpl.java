@@ -84,7 +84,7 @@ public class LocalPresenterImpl implements RecordListPresenter<LocalEcg> {
     }
 
     @Override
-    public void deleteHolter(LocalEcg boxHolter) {
+    public void deleteHolter(LocalEcg localEcg) {
 
     }
 

@@ -90,9 +90,9 @@ public class UpdateHolterEcgImpl implements UpdateHolterEcg {
             }
 
             @Override
-            public void onNext(Result updatePatientInfoResponse) {
+            public void onNext(Result result) {
                 cloudListView.hideLoading();
-                if (updatePatientInfoResponse.getResult() == 1) {
+                if (result.getResult() == 1) {
                     cloudListView.showMessage("更新ECG记录成功");
                 } else {
                     cloudListView.showMessage("更新ECG记录失败");
@@ -119,9 +119,9 @@ public class UpdateHolterEcgImpl implements UpdateHolterEcg {
             }
 
             @Override
-            public void onNext(Result updatePatientInfoResponse) {
+            public void onNext(Result result) {
                 cloudListView.hideLoading();
-                if (updatePatientInfoResponse.getResult() == 1) {
+                if (result.getResult() == 1) {
                     cloudListView.updateSuccess();
                     cloudListView.showMessage("更新ECG记录成功");
                 } else {
@@ -149,9 +149,9 @@ public class UpdateHolterEcgImpl implements UpdateHolterEcg {
             }
 
             @Override
-            public void onNext(Result deletePatientResponses) {
+            public void onNext(Result result) {
                 cloudListView.hideLoading();
-                if (deletePatientResponses.getResult() == 1) {
+                if (result.getResult() == 1) {
                     cloudListView.updateSuccess();
                     cloudListView.showMessage("删除ECG记录成功");
                 } else {
