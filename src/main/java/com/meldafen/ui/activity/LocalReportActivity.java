@@ -79,7 +79,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
 
 
     @OnItemClick(R.id.lv_local_report)
-    void cloudItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void localItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The click position indexes the adapter's own data list directly.
         LocalEcg localEcg = localListAdapter.getDataList().get(position);
         final Intent intent = new Intent();
@@ -330,7 +330,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
     public void onLocaclItemAnysis(int position, LocalEcg localEcg) {
         this.curIndex = position;
         // Set from the file's channel count, which is 1, 4 or 8 once the file parses.
-        int DEVICE_TYPE = 3;
+        int deviceType = UtilConstants.EL_194;
         // The raw data file shares the report's name, with ".ecg" in place of ".png". For example,
         // "abc.png" becomes "abc.ecg".
         File file = new File(EcgFile.ECG_FILEPATH + localEcg.getFileName().replace(".png", "") + ".ecg");
@@ -354,18 +354,18 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
             } finally {
                 fis.close();
             }
-            // Channel count maps to DEVICE_TYPE: 1→1, using single-lead signData; 4→3 and 8→5,
-            // using multi-channel datas.
+            // Channel count maps to the device type: 1→EL_191, using single-lead signData; 4→EL_194
+            // and 8→EL_198, using multi-channel datas.
             if (zrqECGFileParser.getChannelCount() == 1) {
-                DEVICE_TYPE = 1;
+                deviceType = UtilConstants.EL_191;
                 short[] signData = EcgFileHelp.handle_dat_pack_191(data);
                 ecgData.setSignData(signData);
             } else if (zrqECGFileParser.getChannelCount() == 4) {
-                DEVICE_TYPE = 3;
+                deviceType = UtilConstants.EL_194;
                 short[][] datas = EcgFileHelp.handle_dat_pack(data, dataLength);
                 ecgData.setDatas(datas);
             } else if (zrqECGFileParser.getChannelCount() == 8) {
-                DEVICE_TYPE = 5;
+                deviceType = UtilConstants.EL_198;
                 short[][] datas = EcgFileHelp.handle_dat_pack(data, dataLength);
                 ecgData.setDatas(datas);
             }
@@ -382,7 +382,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
         intent.putExtra("institBean", UtilConstants.institBean);
         intent.putExtra("ecgData", ecgData);
         intent.putExtra("collectTime", DateUtils.convert2DateString(localEcg.getCollectTime()));
-        intent.putExtra("DEVICE_TYPE", DEVICE_TYPE);
+        intent.putExtra("DEVICE_TYPE", deviceType);
         intent.setClass(this, ResultActivity.class);
         // Any request code other than REQUEST_REMARK is handled as an analysis result in
         // onActivityResult.
@@ -416,7 +416,7 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
             // Expects ReportPath, result, institBean and fileCode in the returned intent.
             if (resultCode == Activity.RESULT_OK) {
                 //解析成功，修改了记录
-                String ReportPath = data.getStringExtra("ReportPath");
+                String reportPath = data.getStringExtra("ReportPath");
                 EcgAnalyzeResponse response = (EcgAnalyzeResponse) data.getSerializableExtra("result");
                 InstitBean institBean = (InstitBean) data.getSerializableExtra("institBean");
                 String fileCode = data.getStringExtra("fileCode");
@@ -443,8 +443,8 @@ public class LocalReportActivity extends BaseActivity implements LocalListView, 
                 localEcg.setUserAge(institBean.getAge() + "");
                 localEcg.setFileName(fileCode + ".png");
 
-                File reportFile = new File(ReportPath);
-                // The stored length is the byte size of the report file at ReportPath.
+                File reportFile = new File(reportPath);
+                // The stored length is the byte size of the report file at reportPath.
                 localEcg.setLength(reportFile.length() + "");
                 localEcg.setFileCode("");
                 LocalEcgDbHelper.getInstance(this).update(localEcg);

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // data is saved as a local ECG record.
         if (requestCode != 2) {
             if (resultCode == RESULT_OK && data != null) {
-                String ReportPath = data.getStringExtra("ReportPath");
+                String reportPath = data.getStringExtra("ReportPath");
                 // The caller must supply the "result" and "institBean" extras, because both are
                 // dereferenced below without a null check.
                 EcgAnalyzeResponse response = (EcgAnalyzeResponse) data.getSerializableExtra("result");
@@ -105,11 +105,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 LocalEcg localEcg = new LocalEcg();
                 localEcg.setDGSResult( response.getDGSResult());
                 localEcg.setCollectTime(DateUtils.convertServerDate(collectTime));
-                // Channel count depends on DEVICE_TYPE: 3 gives 4 channels, 5 gives 8, and any
-                // other value gives 1.
-                if (UtilConstants.DEVICE_TYPE == 3) {
+                // Channel count depends on DEVICE_TYPE: EL_194 gives 4 channels, EL_198 gives 8,
+                // and any other value gives 1.
+                if (UtilConstants.DEVICE_TYPE == UtilConstants.EL_194) {
                     localEcg.setChs(4);
-                } else if (UtilConstants.DEVICE_TYPE == 5) {
+                } else if (UtilConstants.DEVICE_TYPE == UtilConstants.EL_198) {
                     localEcg.setChs(8);
                 } else {
                     localEcg.setChs(1);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // This is the file name that gets stored. For example, fileCode "A1" becomes
                 // "A1.png".
                 localEcg.setFileName(fileCode + ".png");
-                File file = new File(ReportPath);
+                File file = new File(reportPath);
                 // Byte size of the report file. File.length() returns 0 when the path does not
                 // exist.
                 localEcg.setLength("" + file.length());
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(this, "保存成功!", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent();
                 intent.putExtra("localEcg", localEcg);
-                intent.putExtra("ReportPath", ReportPath);
+                intent.putExtra("ReportPath", reportPath);
 
                 intent.setClass(this, ViewImageActivity.class);
                 startActivity(intent);
@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ll_tab.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.pop_exit_anim));
                 }
             } else if (ACTION_LOGIN.equals(action)) {
-                Intent intent1 = new Intent(MainActivity.this, LoginActivity.class);
-                MainActivity.this.startActivityForResult(intent1, 103);
+                Intent loginIntent = new Intent(MainActivity.this, LoginActivity.class);
+                MainActivity.this.startActivityForResult(loginIntent, 103);
             }
 
         }
