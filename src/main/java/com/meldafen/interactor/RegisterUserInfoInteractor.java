@@ -9,6 +9,6 @@ public interface RegisterUserInfoInteractor {
     /**
      * The subscriber comes first here, unlike every other interactor method.
      */
-    void registerUserInfo(Subscriber<Result> subscriber,String userName,int gender,int age,int weight,String birthday,String phone,String address
+    void registerUserInfo(Subscriber<Result> subscriber,String birthday,int gender,int height,int weight,String name,String mobile,String email
             );
 }

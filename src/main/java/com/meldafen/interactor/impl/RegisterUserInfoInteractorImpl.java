@@ -30,12 +30,12 @@ public class RegisterUserInfoInteractorImpl implements RegisterUserInfoInteracto
     private Observable<Result> request(String name, String birthday, int gender, int height, int weight, String mobiel, String email) {
 
         // patientId is stored as a string and converted because the request takes an int id.
-        int partId = StringUtils.toInt(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "patientId", ""));
+        int patientId = StringUtils.toInt(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "patientId", ""));
         // The arguments must follow the constructor order of UpdatePatientInfoRequest. The empty
         // string after name is sent as an empty value.
         UpdatePatientInfoRequest updatePatientInfoRequest = new UpdatePatientInfoRequest(
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "account", ""),
-                partId,
+                patientId,
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""),
                 "42", birthday, height, weight, gender,
                 name, "", mobiel, email);
