@@ -174,20 +174,20 @@ public class CloudInteractorImpl implements CloudInteractor {
                     try {
                         // execute() blocks until the response arrives, which is acceptable only
                         // because this runs on Schedulers.io().
-                        Response<ResponseBody> repo = call.execute();
+                        Response<ResponseBody> response = call.execute();
                         // An error status (no such file, an expired token) has no body.
-                        if (!repo.isSuccess()) {
-                            throw new IOException("download failed: " + repo.code());
+                        if (!response.isSuccess()) {
+                            throw new IOException("download failed: " + response.code());
                         }
                         // A file name that resolves outside the ECG folder throws IOException here
                         // and is reported as false, with nothing written.
                         File file = resolveEcgFile(EcgFile.ECG_FILEPATH, cloudEcg.getFileName());
                         String fileName = file.getName();
                         String foderPath = file.getParent();
-                        FileUtils.saveFile(repo.body().byteStream(), foderPath, fileName);
+                        FileUtils.saveFile(response.body().byteStream(), foderPath, fileName);
                         subscriber.onNext(true);
                         subscriber.onCompleted();
-                    } catch (IOException e2) {
+                    } catch (IOException e) {
                         subscriber.onNext(false);
                         subscriber.onCompleted();
                     }
