@@ -30,8 +30,7 @@ public class AlarmEventRequset extends NETSRequest {
     }
 
     public static String getAlarmJson(Context context, String type, String code, String level, String message) {
-        String result = new Gson().toJson(new AlarmEventRequset(context, type, code, level, message));
-        return result;
+        return new Gson().toJson(new AlarmEventRequset(context, type, code, level, message));
     }
 
 }

@@ -268,9 +268,7 @@ public class CloudInteractorImpl implements CloudInteractor {
         request.setFileType("1,4,5");
         request.setPlatform("0");
         request.setStatus(-1);
-        Observable<GetFileListResponse> observable = new ZrqApiService().createZrqApi().getFileList(request);
-
-        return observable;
+        return new ZrqApiService().createZrqApi().getFileList(request);
     }
 
  }

@@ -26,7 +26,6 @@ public class IDLoginInteractorImpl implements IDLoginInteractor {
     private Observable<LoginResponse> requestLogin(int patientID) {
         // The remaining LoginRequest arguments are fixed constants. The observable is cold, so
         // nothing is sent until login() subscribes.
-        Observable<LoginResponse> observable =  new ZrqApiService().createZrqApi().login(new LoginRequest(patientID,1, "42",1));
-        return observable;
+        return new ZrqApiService().createZrqApi().login(new LoginRequest(patientID,1, "42",1));
     }
 }

@@ -27,8 +27,7 @@ public class LoginInteractorImpl implements LoginInteractor {
         ZrqApiService apiService = new ZrqApiService();
         // "42" and login type 1 are fixed values. PwdInteractorImpl builds the same login request,
         // so change both places together.
-        Observable<LoginResponse> observable = apiService.createZrqApi().login(new LoginRequest(userName, pwd, "42", 1));
-        return observable;
+        return apiService.createZrqApi().login(new LoginRequest(userName, pwd, "42", 1));
     }
 
 

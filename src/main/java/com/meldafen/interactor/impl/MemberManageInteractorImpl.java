@@ -91,8 +91,7 @@ public class MemberManageInteractorImpl implements MemberManageInteractor {
         );
 
         ZrqApiService apiService = new ZrqApiService();
-        Observable<GetFamilyResponse> observable = apiService.createZrqApi().getFamily(request);
-        return observable;
+        return apiService.createZrqApi().getFamily(request);
     }
 
 

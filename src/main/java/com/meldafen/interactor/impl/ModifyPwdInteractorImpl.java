@@ -38,8 +38,7 @@ public class ModifyPwdInteractorImpl implements ModifyPwdInteractor {
         request.setuPlatform("42");
 
         ZrqApiService apiService = new ZrqApiService();
-        Observable<Result> observable = apiService.createZrqApi().updatePwd(request);
-        return observable;
+        return apiService.createZrqApi().updatePwd(request);
     }
 
 }

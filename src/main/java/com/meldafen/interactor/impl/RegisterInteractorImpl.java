@@ -30,9 +30,8 @@ public class RegisterInteractorImpl implements RegisterInteractor {
         String vKey = ParamUtils.getVKey();
         String vCode = ParamUtils.getVCode(vKey);
         ZrqApiService apiService = new ZrqApiService();
-        Observable<RegisterResponse> observable = apiService.createZrqApi().register(
+        return apiService.createZrqApi().register(
                 new RegisterRequest(userName, pwd, "42", vKey, vCode));
-        return observable;
     }
 
 

@@ -41,9 +41,8 @@ public class RegisterUserInfoInteractorImpl implements RegisterUserInfoInteracto
                 name, "", mobiel, email);
 
         ZrqApiService apiService = new ZrqApiService();
-        Observable<Result> observable = apiService.createZrqApi().updatePatientInfo(
+        return apiService.createZrqApi().updatePatientInfo(
                 updatePatientInfoRequest);
-        return observable;
     }
 
 

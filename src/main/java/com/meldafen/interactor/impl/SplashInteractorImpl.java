@@ -69,8 +69,7 @@ public class SplashInteractorImpl implements SplashInteractor {
         );
 
         ZrqApiService apiService = new ZrqApiService();
-        Observable<GetFamilyResponse> observable = apiService.createZrqApi().getFamily(request);
-        return observable;
+        return apiService.createZrqApi().getFamily(request);
     }
 
     /**
@@ -83,8 +82,7 @@ public class SplashInteractorImpl implements SplashInteractor {
                 "42"
         );
         ZrqApiService apiService = new ZrqApiService();
-        Observable<GetPatientInfoResponse> observable = apiService.createZrqApi().getPatientInfo(getPatientInfoRequest);
-        return observable;
+        return apiService.createZrqApi().getPatientInfo(getPatientInfoRequest);
     }
 
     /**
@@ -92,8 +90,7 @@ public class SplashInteractorImpl implements SplashInteractor {
      */
     private Observable<GetVersionInfoResponse> getVersionInfoResponseObservable() {
         ZrqApiService apiService = new ZrqApiService();
-        Observable<GetVersionInfoResponse> observable = apiService.createZrqApi().getVersionInfo();
-        return observable;
+        return apiService.createZrqApi().getVersionInfo();
     }
 
 }
