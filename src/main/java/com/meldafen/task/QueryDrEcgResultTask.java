@@ -12,6 +12,7 @@ import android.util.Log;
 import com.meldafen.EcgApplication;
 import com.meldafen.R;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.core.utils.StringUtils;
 import com.meldafen.ecglib.utils.EcgFile;
@@ -90,7 +91,7 @@ public class QueryDrEcgResultTask extends TimerTask {
 		request.setIsQuery(1);
 		String tokens=PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token");
 		request.setToken(tokens);
-		request.setuPlatform("42");
+		request.setuPlatform(Constant.UPLATFORM);
 		Observable<ApplyConsultResponse> observable = new ZrqApiService().createZrqApi().applyConsult(request);
 		// The request runs on the io scheduler, and callbacks run on the main thread. run()
 		// returns before any response arrives, so slow responses can overlap the next tick.

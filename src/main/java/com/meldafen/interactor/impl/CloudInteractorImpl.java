@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.meldafen.EcgApplication;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.DateUtils;
 import com.meldafen.core.utils.FileUtils;
 import com.meldafen.core.utils.PreferenceHelper;
@@ -118,7 +119,7 @@ public class CloudInteractorImpl implements CloudInteractor {
         RequestBody fid = RequestBody.create(null, cloudEcg.getFid());
         RequestBody Remark = RequestBody.create(null, remark);
         RequestBody token = RequestBody.create(null, PreferenceHelper.readString(EcgApplication.context(),"zrq_share.pref","token"));
-        RequestBody uPlatform = RequestBody.create(null, "42");
+        RequestBody uPlatform = RequestBody.create(null, Constant.UPLATFORM);
         // A missing IsApply is sent as "0"; otherwise its string form is sent, e.g. 1 becomes "1".
         RequestBody IsApply = RequestBody.create(null, cloudEcg.getIsApply()==null?"0":cloudEcg.getIsApply()+"");
 
@@ -147,7 +148,7 @@ public class CloudInteractorImpl implements CloudInteractor {
         DeleteECGRequest request = new DeleteECGRequest();
         request.setId(cloudEcg.getFid());
         request.setToken(PreferenceHelper.readString(EcgApplication.context(),"zrq_share.pref","token",""));
-        request.setuPlatform("42");
+        request.setuPlatform(Constant.UPLATFORM);
         new ZrqApiService().createZrqApi().deleteEcgRp(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -170,7 +171,7 @@ public class CloudInteractorImpl implements CloudInteractor {
                 public void call(Subscriber<? super Boolean> subscriber) {
                     // The call is built inside call(), so it is created and run on the io thread
                     // only when subscribed.
-                    Call<ResponseBody> call = new ZrqApiService().createZrqApi().getFileForKey(cloudEcg.getFileKey(),cloudEcg.getFileCode(),PreferenceHelper.readString(EcgApplication.context(),"zrq_share.pref","token",""),"42");
+                    Call<ResponseBody> call = new ZrqApiService().createZrqApi().getFileForKey(cloudEcg.getFileKey(),cloudEcg.getFileCode(),PreferenceHelper.readString(EcgApplication.context(),"zrq_share.pref","token",""),Constant.UPLATFORM);
                     try {
                         // execute() blocks until the response arrives, which is acceptable only
                         // because this runs on Schedulers.io().
@@ -215,7 +216,7 @@ public class CloudInteractorImpl implements CloudInteractor {
     private Observable<Result> updateHolterECGObservable(CloudEcg cloudLifePower, Member member, String remark, boolean tagged) {
         UpdateHolterECGRequest request = new UpdateHolterECGRequest();
         request.setToken(PreferenceHelper.readString(EcgApplication.context(),"zrq_share.pref","token",""));
-        request.setuPlatform("42");
+        request.setuPlatform(Constant.UPLATFORM);
         request.setIsMmportance(tagged ? 1 : 0);
 
         // An empty remark keeps the record's existing remark instead of clearing it.
@@ -263,7 +264,7 @@ public class CloudInteractorImpl implements CloudInteractor {
         request.setUserID(PreferenceHelper.readString(EcgApplication.context(),"zrq_share.pref","userId",""));
         request.setPatientID(PreferenceHelper.readString(EcgApplication.context(),"zrq_share.pref","patientId",""));
         request.setToken(PreferenceHelper.readString(EcgApplication.context(),"zrq_share.pref","token",""));
-        request.setuPlatform("42");
+        request.setuPlatform(Constant.UPLATFORM);
 
         request.setFileType("1,4,5");
         request.setPlatform("0");

@@ -1,6 +1,7 @@
 package com.meldafen.interactor.impl;
 
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.interactor.IDLoginInteractor;
 import com.meldafen.model.request.LoginRequest;
 import com.meldafen.model.response.LoginResponse;
@@ -26,6 +27,6 @@ public class IDLoginInteractorImpl implements IDLoginInteractor {
     private Observable<LoginResponse> requestLogin(int patientID) {
         // The remaining LoginRequest arguments are fixed constants. The observable is cold, so
         // nothing is sent until login() subscribes.
-        return new ZrqApiService().createZrqApi().login(new LoginRequest(patientID,1, "42",1));
+        return new ZrqApiService().createZrqApi().login(new LoginRequest(patientID,1, Constant.UPLATFORM,1));
     }
 }

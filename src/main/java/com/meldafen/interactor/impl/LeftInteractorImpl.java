@@ -2,6 +2,7 @@ package com.meldafen.interactor.impl;
 
 import com.meldafen.EcgApplication;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.interactor.LeftInteractor;
 import com.meldafen.model.request.GetPatientInfoRequest;
@@ -24,7 +25,7 @@ public class LeftInteractorImpl implements LeftInteractor {
         // as empty strings, not null.
         request.setLoginName(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "account", ""));
         request.setToken(PreferenceHelper.readString(EcgApplication.context(),"zrq_share.pref","token",""));
-        request.setuPlatform("42");
+        request.setuPlatform(Constant.UPLATFORM);
         new ZrqApiService().createZrqApi().getPatientInfo(request)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())

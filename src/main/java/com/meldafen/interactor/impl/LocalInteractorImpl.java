@@ -2,6 +2,7 @@ package com.meldafen.interactor.impl;
 
 import com.meldafen.EcgApplication;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.DateUtils;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.ecglib.utils.EcgFile;
@@ -153,7 +154,7 @@ public class LocalInteractorImpl implements LocalInteractor {
         // The token is read with no default value.
         String tokens = PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token");
         RequestBody token = RequestBody.create(null, tokens);
-        RequestBody uPlatform = RequestBody.create(null, "42");
+        RequestBody uPlatform = RequestBody.create(null, Constant.UPLATFORM);
         RequestBody fileCode = RequestBody.create(null, ecg.getCloudFileCode() == null ? "" : ecg.getCloudFileCode());
         RequestBody devSn = RequestBody.create(null, ecg.getDevSn() == null ? "" : ecg.getDevSn());
 

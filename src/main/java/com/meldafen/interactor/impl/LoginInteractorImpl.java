@@ -1,6 +1,7 @@
 package com.meldafen.interactor.impl;
 
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.interactor.LoginInteractor;
 import com.meldafen.model.request.LoginRequest;
 import com.meldafen.model.response.LoginResponse;
@@ -27,7 +28,7 @@ public class LoginInteractorImpl implements LoginInteractor {
         ZrqApiService apiService = new ZrqApiService();
         // "42" and login type 1 are fixed values. PwdInteractorImpl builds the same login request,
         // so change both places together.
-        return apiService.createZrqApi().login(new LoginRequest(userName, pwd, "42", 1));
+        return apiService.createZrqApi().login(new LoginRequest(userName, pwd, Constant.UPLATFORM, 1));
     }
 
 

@@ -2,6 +2,7 @@ package com.meldafen.interactor.impl;
 
 import com.meldafen.EcgApplication;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.interactor.MemberManageInteractor;
 import com.meldafen.model.dbhelper.MemberDbHelper;
@@ -87,7 +88,7 @@ public class MemberManageInteractorImpl implements MemberManageInteractor {
         GetFamilyRequest request = new GetFamilyRequest(
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "patientId", "0"),
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""),
-                "42"
+                Constant.UPLATFORM
         );
 
         ZrqApiService apiService = new ZrqApiService();

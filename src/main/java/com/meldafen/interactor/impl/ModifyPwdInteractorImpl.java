@@ -2,6 +2,7 @@ package com.meldafen.interactor.impl;
 
 import com.meldafen.EcgApplication;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.interactor.ModifyPwdInteractor;
 import com.meldafen.model.request.UpdatePwdRequest;
@@ -35,7 +36,7 @@ public class ModifyPwdInteractorImpl implements ModifyPwdInteractor {
         request.setLoginType(1);
         request.setUserID(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "userId", "0"));
         request.setToken(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", "0"));
-        request.setuPlatform("42");
+        request.setuPlatform(Constant.UPLATFORM);
 
         ZrqApiService apiService = new ZrqApiService();
         return apiService.createZrqApi().updatePwd(request);

@@ -2,6 +2,7 @@ package com.meldafen.interactor.impl;
 
 import com.meldafen.EcgApplication;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.interactor.PwdInteractor;
 import com.meldafen.model.request.LoginRequest;
@@ -23,7 +24,7 @@ public class PwdInteractorImpl implements PwdInteractor {
     public void modifyPwd(String accout, final String oldPwd, final String newPwd, final Subscriber<Result> subscriber) {
         Observable<LoginResponse> observable = new ZrqApiService()
                 .createZrqApi()
-                .login(new LoginRequest(accout, oldPwd, "42", 1));
+                .login(new LoginRequest(accout, oldPwd, Constant.UPLATFORM, 1));
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LoginResponse>() {
@@ -73,7 +74,7 @@ public class PwdInteractorImpl implements PwdInteractor {
         request.setLoginType(1);
         request.setUserID(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "userId", "0"));
         request.setToken(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", "0"));
-        request.setuPlatform("42");
+        request.setuPlatform(Constant.UPLATFORM);
 
         ZrqApiService apiService = new ZrqApiService();
         Observable<Result> observable = apiService.createZrqApi().updatePwd(request);

@@ -1,6 +1,7 @@
 package com.meldafen.interactor.impl;
 
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.interactor.RegisterInteractor;
 import com.meldafen.model.request.RegisterRequest;
 import com.meldafen.model.response.RegisterResponse;
@@ -31,7 +32,7 @@ public class RegisterInteractorImpl implements RegisterInteractor {
         String vCode = ParamUtils.getVCode(vKey);
         ZrqApiService apiService = new ZrqApiService();
         return apiService.createZrqApi().register(
-                new RegisterRequest(userName, pwd, "42", vKey, vCode));
+                new RegisterRequest(userName, pwd, Constant.UPLATFORM, vKey, vCode));
     }
 
 

@@ -2,6 +2,7 @@ package com.meldafen.interactor.impl;
 
 import com.meldafen.EcgApplication;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.core.utils.StringUtils;
 import com.meldafen.interactor.RegisterUserInfoInteractor;
@@ -37,7 +38,7 @@ public class RegisterUserInfoInteractorImpl implements RegisterUserInfoInteracto
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "account", ""),
                 patientId,
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""),
-                "42", birthday, height, weight, gender,
+                Constant.UPLATFORM, birthday, height, weight, gender,
                 name, "", mobiel, email);
 
         ZrqApiService apiService = new ZrqApiService();

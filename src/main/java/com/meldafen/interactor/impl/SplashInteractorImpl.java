@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.meldafen.EcgApplication;
 import com.meldafen.R;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.interactor.SplashInteractor;
 import com.meldafen.model.request.GetFamilyRequest;
@@ -65,7 +66,7 @@ public class SplashInteractorImpl implements SplashInteractor {
         GetFamilyRequest request = new GetFamilyRequest(
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "patientId", "0"),
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""),
-                "42"
+                Constant.UPLATFORM
         );
 
         ZrqApiService apiService = new ZrqApiService();
@@ -79,7 +80,7 @@ public class SplashInteractorImpl implements SplashInteractor {
         GetPatientInfoRequest getPatientInfoRequest = new GetPatientInfoRequest(
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "account", ""),
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""),
-                "42"
+                Constant.UPLATFORM
         );
         ZrqApiService apiService = new ZrqApiService();
         return apiService.createZrqApi().getPatientInfo(getPatientInfoRequest);

@@ -2,6 +2,7 @@ package com.meldafen.interactor.impl;
 
 import com.meldafen.EcgApplication;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.interactor.UserInfoInteractor;
 import com.meldafen.model.gbean.Member;
@@ -25,7 +26,7 @@ public class UserInfoInteractorImpl implements UserInfoInteractor {
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "account", ""),
                 member.getFid(),
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""),
-                "42", member.getBirthday(), member.getHeight(), member.getWeight(), member.getGender(),
+                Constant.UPLATFORM, member.getBirthday(), member.getHeight(), member.getWeight(), member.getGender(),
                 member.getName(), "", member.getMobile(), member.getEmail());
         new ZrqApiService().createZrqApi().updatePatientInfo(request)
                 .subscribeOn(Schedulers.io())
@@ -38,7 +39,7 @@ public class UserInfoInteractorImpl implements UserInfoInteractor {
         AddFamilyRequest request = new AddFamilyRequest();
         request.setPatientId(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "patientId", "0"));
         request.setToken(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""));
-        request.setuPlatform("42");
+        request.setuPlatform(Constant.UPLATFORM);
         request.setBirthday(member.getBirthday());
         request.setHeight(member.getHeight());
         request.setWeight(member.getWeight());
