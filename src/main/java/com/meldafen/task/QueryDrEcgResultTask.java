@@ -132,7 +132,7 @@ public class QueryDrEcgResultTask extends TimerTask {
 								// Draws the result text onto the existing PNG and then writes it
 								// back over the same path. Any exception here is logged, and the
 								// notification is still sent.
-								Bitmap bitmap= BitmapUtil.drawBitmap(EcgFile.ECG_FILEPATH + localEcg.getFileName(),result.getConsultResult());;
+								Bitmap bitmap= BitmapUtil.drawBitmap(EcgFile.ECG_FILEPATH + localEcg.getFileName(),result.getConsultResult());
 								FileOutputStream out=new FileOutputStream(new File(EcgFile.ECG_FILEPATH + localEcg.getFileName()));
 								try {
 									bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
