@@ -124,10 +124,10 @@ public class VersionManager {
     }
 
     private ServerInfo fetchServerInfo() throws Exception {
-        Log.v("test", "getVersionUrl() ======================== " + getVersionUrl2());
+        Log.v("test", "getVersionUrl() ======================== " + getVersionUrl());
 
         HttpClient client = new DefaultHttpClient();
-        HttpGet get = new HttpGet(getVersionUrl2());
+        HttpGet get = new HttpGet(getVersionUrl());
         HttpResponse response = client.execute(get);
         ServerInfo serverInfo;
         if (response.getStatusLine().getStatusCode() == 200) {
@@ -143,7 +143,7 @@ public class VersionManager {
         return serverInfo;
     }
 
-    private String getVersionUrl2() {
+    private String getVersionUrl() {
         String result;
         if (UtilConstants.institBean != null) { // 公共或机构ecg
             result = "http://www.ecg-update.example/DownLoad/getSoftVersion/EcgInstit";
