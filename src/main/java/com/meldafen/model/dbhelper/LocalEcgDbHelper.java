@@ -86,8 +86,8 @@ public class LocalEcgDbHelper {
 	/**
 	 * The argument is wrapped in % on both sides, so it matches anywhere inside the remark.
 	 */
-	public List<LocalEcg> sortByRemark(String string) {
-		return taskDetailDao.queryBuilder().where(LocalEcgDao.Properties.Remark.like("%" + string + "%")).list();
+	public List<LocalEcg> sortByRemark(String remark) {
+		return taskDetailDao.queryBuilder().where(LocalEcgDao.Properties.Remark.like("%" + remark + "%")).list();
 	}
 
 	public List<LocalEcg> queryLocalEcg(int state) {
