@@ -1,6 +1,7 @@
 package com.meldafen.interactor.impl;
 
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.interactor.RegisterInteractor;
 import com.meldafen.model.request.RegisterRequest;
 import com.meldafen.model.response.RegisterResponse;
@@ -30,9 +31,8 @@ public class RegisterInteractorImpl implements RegisterInteractor {
         String vKey = ParamUtils.getVKey();
         String vCode = ParamUtils.getVCode(vKey);
         ZrqApiService apiService = new ZrqApiService();
-        Observable<RegisterResponse> observable = apiService.createZrqApi().register(
-                new RegisterRequest(userName, pwd, "42", vKey, vCode));
-        return observable;
+        return apiService.createZrqApi().register(
+                new RegisterRequest(userName, pwd, Constant.UPLATFORM, vKey, vCode));
     }
 
 

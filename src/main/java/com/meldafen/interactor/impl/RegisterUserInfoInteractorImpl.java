@@ -2,6 +2,7 @@ package com.meldafen.interactor.impl;
 
 import com.meldafen.EcgApplication;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.core.utils.StringUtils;
 import com.meldafen.interactor.RegisterUserInfoInteractor;
@@ -30,20 +31,19 @@ public class RegisterUserInfoInteractorImpl implements RegisterUserInfoInteracto
     private Observable<Result> request(String name, String birthday, int gender, int height, int weight, String mobiel, String email) {
 
         // patientId is stored as a string and converted because the request takes an int id.
-        int partId = StringUtils.toInt(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "patientId", ""));
+        int patientId = StringUtils.toInt(PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "patientId", ""));
         // The arguments must follow the constructor order of UpdatePatientInfoRequest. The empty
         // string after name is sent as an empty value.
         UpdatePatientInfoRequest updatePatientInfoRequest = new UpdatePatientInfoRequest(
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "account", ""),
-                partId,
+                patientId,
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""),
-                "42", birthday, height, weight, gender,
+                Constant.UPLATFORM, birthday, height, weight, gender,
                 name, "", mobiel, email);
 
         ZrqApiService apiService = new ZrqApiService();
-        Observable<Result> observable = apiService.createZrqApi().updatePatientInfo(
+        return apiService.createZrqApi().updatePatientInfo(
                 updatePatientInfoRequest);
-        return observable;
     }
 
 

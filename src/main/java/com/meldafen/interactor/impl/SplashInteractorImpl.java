@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.meldafen.EcgApplication;
 import com.meldafen.R;
 import com.meldafen.api.ZrqApiService;
+import com.meldafen.common.Constant;
 import com.meldafen.core.utils.PreferenceHelper;
 import com.meldafen.interactor.SplashInteractor;
 import com.meldafen.model.request.GetFamilyRequest;
@@ -65,12 +66,11 @@ public class SplashInteractorImpl implements SplashInteractor {
         GetFamilyRequest request = new GetFamilyRequest(
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "patientId", "0"),
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""),
-                "42"
+                Constant.UPLATFORM
         );
 
         ZrqApiService apiService = new ZrqApiService();
-        Observable<GetFamilyResponse> observable = apiService.createZrqApi().getFamily(request);
-        return observable;
+        return apiService.createZrqApi().getFamily(request);
     }
 
     /**
@@ -80,11 +80,10 @@ public class SplashInteractorImpl implements SplashInteractor {
         GetPatientInfoRequest getPatientInfoRequest = new GetPatientInfoRequest(
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "account", ""),
                 PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "token", ""),
-                "42"
+                Constant.UPLATFORM
         );
         ZrqApiService apiService = new ZrqApiService();
-        Observable<GetPatientInfoResponse> observable = apiService.createZrqApi().getPatientInfo(getPatientInfoRequest);
-        return observable;
+        return apiService.createZrqApi().getPatientInfo(getPatientInfoRequest);
     }
 
     /**
@@ -92,8 +91,7 @@ public class SplashInteractorImpl implements SplashInteractor {
      */
     private Observable<GetVersionInfoResponse> getVersionInfoResponseObservable() {
         ZrqApiService apiService = new ZrqApiService();
-        Observable<GetVersionInfoResponse> observable = apiService.createZrqApi().getVersionInfo();
-        return observable;
+        return apiService.createZrqApi().getVersionInfo();
     }
 
 }
