@@ -60,7 +60,7 @@ public class CopyOfResultActivity extends Activity implements View.OnClickListen
 	final static UMSocialService shareService = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
 
-	View.OnClickListener backClickListener = new FinishClickListener2(this);
+	View.OnClickListener backClickListener = new CopyResultFinishClickListener(this);
 
 	View.OnClickListener menuClickListener = new StartAnalysisClickListener(
 			this);
@@ -208,7 +208,7 @@ public class CopyOfResultActivity extends Activity implements View.OnClickListen
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确认上传结果到云端");
 		builder.setTitle("确认上传");
-		builder.setPositiveButton("好", new UploadConfirmListener2(this));
+		builder.setPositiveButton("好", new CopyResultUploadConfirmListener(this));
 		builder.setNegativeButton("取消", new DismissDialogListener(this));
 		builder.create().show();
 	}

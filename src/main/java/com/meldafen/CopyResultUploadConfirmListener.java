@@ -2,10 +2,10 @@ package com.meldafen;
 
 import android.content.DialogInterface;
 
-class UploadConfirmListener2 implements DialogInterface.OnClickListener {
+class CopyResultUploadConfirmListener implements DialogInterface.OnClickListener {
 	final CopyOfResultActivity activity;
 
-	UploadConfirmListener2(CopyOfResultActivity activity) {
+	CopyResultUploadConfirmListener(CopyOfResultActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.meldafen;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class CopyResultFinishClickListener implements View.OnClickListener {
 	final CopyOfResultActivity activity;
 
-	FinishClickListener2(CopyOfResultActivity activity) {
+	CopyResultFinishClickListener(CopyOfResultActivity activity) {
 		this.activity = activity;
 	}
 
