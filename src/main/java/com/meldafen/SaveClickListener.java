@@ -34,7 +34,7 @@ class SaveClickListener implements android.view.View.OnClickListener {
 		if (UtilConstants.institBean != null) {
 			String nextUrl = UtilConstants.institBean.getFtpUrl();
 			if (nextUrl != null && !nextUrl.equals("")) {
-				new FtpUploadThread2(this).start();
+				new SaveFtpUploadThread(this).start();
 			}
 			if (UtilConstants.institBean.getIsAnalysis() == 0) {
 				Intent intent = new Intent();

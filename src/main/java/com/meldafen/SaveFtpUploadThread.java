@@ -3,11 +3,11 @@ package com.meldafen;
 import com.meldafen.constants.UtilConstants;
 import com.meldafen.utils.FtpUitl;
 
-class FtpUploadThread2 extends Thread {
+class SaveFtpUploadThread extends Thread {
 
 	final SaveClickListener owner;
 	
-	FtpUploadThread2(SaveClickListener saveClickListener) {
+	SaveFtpUploadThread(SaveClickListener saveClickListener) {
 		this.owner = saveClickListener;
 	}
 
