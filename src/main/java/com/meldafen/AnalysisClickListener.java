@@ -56,7 +56,7 @@ class AnalysisClickListener implements View.OnClickListener {
 
 			if (this.analysisActivity.analysisResult == null) {
 				Toast.makeText(this.analysisActivity,
-						this.analysisActivity.failureMessage, 1).show();
+						this.analysisActivity.failureMessage, Toast.LENGTH_LONG).show();
 				return;
 			}
 

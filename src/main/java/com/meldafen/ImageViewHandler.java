@@ -15,14 +15,14 @@ class ImageViewHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			Toast.makeText(this.activity, "上传文件成功!", 1).show();
+			Toast.makeText(this.activity, "上传文件成功!", Toast.LENGTH_LONG).show();
 		} else if (msg.what == 2) {
-			Toast.makeText(this.activity, "上传文件成功!", 1).show();
+			Toast.makeText(this.activity, "上传文件成功!", Toast.LENGTH_LONG).show();
 			this.activity.reqDoctor();
 		} else if (msg.what == 3) {
-			Toast.makeText(this.activity, "提交给医生成功!", 1).show();
+			Toast.makeText(this.activity, "提交给医生成功!", Toast.LENGTH_LONG).show();
 		} else if (msg.what == 1) {
-			Toast.makeText(this.activity, msg.getData().getString("msg"), 1)
+			Toast.makeText(this.activity, msg.getData().getString("msg"), Toast.LENGTH_LONG)
 					.show();
 		} else if (msg.what == 8) {
 			activity.menuPopup.dismiss();

@@ -226,7 +226,7 @@ public class RealTimeActivity extends Activity {
 			timer.schedule(drawTask, 0, 5 * 8);
 		} catch (Exception e) {
 			Log.e("", "", e);
-			Toast.makeText(RealTimeActivity.this, "读取文件出错了", 1).show();
+			Toast.makeText(RealTimeActivity.this, "读取文件出错了", Toast.LENGTH_LONG).show();
 		}
 	}
 
