@@ -18,9 +18,9 @@ class ApplyDrByEcgThread extends Thread {
 
 	final ImageViewActivity activity;
 
-	ApplyDrByEcgThread(ImageViewActivity activity1) {
+	ApplyDrByEcgThread(ImageViewActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public void run() {

@@ -12,8 +12,8 @@ class BleDeviceDialogClickListener implements View.OnClickListener {
 
 	final RealTimeActivity activity;
 
-	BleDeviceDialogClickListener(RealTimeActivity activity1) {
-		activity = activity1;
+	BleDeviceDialogClickListener(RealTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View paramView) {

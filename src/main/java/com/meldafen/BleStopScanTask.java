@@ -6,8 +6,8 @@ class BleStopScanTask implements Runnable {
 
 	final RealTimeActivity activity;
 
-	BleStopScanTask(RealTimeActivity activity1) {
-		activity = activity1;
+	BleStopScanTask(RealTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

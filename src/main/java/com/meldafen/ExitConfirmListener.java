@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	ExitConfirmListener(MainActivity activity1) {
-		activity = activity1;
+	ExitConfirmListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -12,8 +12,8 @@ class LocalStorageClickListener implements View.OnClickListener {
 
 	final LocalStorageActivity activity;
 
-	LocalStorageClickListener(LocalStorageActivity activity1) {
-		activity = activity1;
+	LocalStorageClickListener(LocalStorageActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

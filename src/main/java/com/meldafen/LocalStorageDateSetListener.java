@@ -7,8 +7,8 @@ class LocalStorageDateSetListener implements DatePickerDialog.OnDateSetListener 
 
 	final LocalStorageActivity activity;
 
-	LocalStorageDateSetListener(LocalStorageActivity activity1) {
-		activity = activity1;
+	LocalStorageDateSetListener(LocalStorageActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onDateSet(DatePicker view, int year, int monthOfYear,

@@ -8,9 +8,9 @@ class LocalStorageFilterClickListener implements View.OnClickListener {
 	private final PopupWindow popupWindow;
 	final LocalStorageClickListener owner;
 
-	LocalStorageFilterClickListener(LocalStorageClickListener localStorageClickListener1, PopupWindow popupWindow1) {
-		owner = localStorageClickListener1;
-		popupWindow = popupWindow1;
+	LocalStorageFilterClickListener(LocalStorageClickListener owner, PopupWindow popupWindow) {
+		this.owner = owner;
+		this.popupWindow = popupWindow;
 	}
 
 	public void onClick(View v) {

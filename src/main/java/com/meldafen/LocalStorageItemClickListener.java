@@ -7,8 +7,8 @@ class LocalStorageItemClickListener implements AdapterView.OnItemClickListener {
 
 	final LocalStorageActivity activity;
 
-	LocalStorageItemClickListener(LocalStorageActivity activity1) {
-		activity = activity1;
+	LocalStorageItemClickListener(LocalStorageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class LoginButtonClickListener implements View.OnClickListener {
 
 	final LoginActivity activity;
 
-	LoginButtonClickListener(LoginActivity activity1) {
-		activity = activity1;
+	LoginButtonClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class LoginClickListener implements View.OnClickListener {
 
 	final LoginActivity activity;
 
-	LoginClickListener(LoginActivity activity1) {
-		activity = activity1;
+	LoginClickListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

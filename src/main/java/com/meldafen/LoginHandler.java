@@ -8,9 +8,9 @@ class LoginHandler extends Handler {
 
 	final LoginActivity activity;
 
-	LoginHandler(LoginActivity activity1) {
+	LoginHandler(LoginActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class LogoSplashTask extends TimerTask {
 
 	final LogoActivity activity;
 
-	LogoSplashTask(LogoActivity activity1) {
+	LogoSplashTask(LogoActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public void run() {

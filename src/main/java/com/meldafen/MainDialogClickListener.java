@@ -6,8 +6,8 @@ class MainDialogClickListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 
-	MainDialogClickListener(MainActivity activity1) {
-		activity = activity1;
+	MainDialogClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -7,8 +7,8 @@ class MainToLocalStorageClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	MainToLocalStorageClickListener(MainActivity activity1) {
-		activity = activity1;
+	MainToLocalStorageClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View paramView) {

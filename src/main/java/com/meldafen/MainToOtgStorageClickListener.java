@@ -7,8 +7,8 @@ class MainToOtgStorageClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	MainToOtgStorageClickListener(MainActivity activity1) {
-		activity = activity1;
+	MainToOtgStorageClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View paramView) {

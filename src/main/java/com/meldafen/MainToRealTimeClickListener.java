@@ -7,8 +7,8 @@ class MainToRealTimeClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	MainToRealTimeClickListener(MainActivity activity1) {
-		activity = activity1;
+	MainToRealTimeClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View paramView) {

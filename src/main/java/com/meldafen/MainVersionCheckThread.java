@@ -6,9 +6,9 @@ class MainVersionCheckThread extends Thread {
 
 	final MainActivity activity;
 
-	MainVersionCheckThread(MainActivity activity1) {
+	MainVersionCheckThread(MainActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public void run() {

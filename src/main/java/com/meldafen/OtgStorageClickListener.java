@@ -12,8 +12,8 @@ class OtgStorageClickListener implements View.OnClickListener {
 
 	final OtgStorageActivity activity;
 
-	OtgStorageClickListener(OtgStorageActivity activity1) {
-		activity = activity1;
+	OtgStorageClickListener(OtgStorageActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

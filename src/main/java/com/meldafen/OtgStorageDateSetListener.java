@@ -7,8 +7,8 @@ class OtgStorageDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	final OtgStorageActivity activity;
 
-	OtgStorageDateSetListener(OtgStorageActivity activity1) {
-		activity = activity1;
+	OtgStorageDateSetListener(OtgStorageActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onDateSet(DatePicker view, int year, int monthOfYear,

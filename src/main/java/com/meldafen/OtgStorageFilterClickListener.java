@@ -8,9 +8,9 @@ class OtgStorageFilterClickListener implements View.OnClickListener {
 	private final PopupWindow popupWindow;
 	final OtgStorageClickListener owner;
 
-	OtgStorageFilterClickListener(OtgStorageClickListener otgStorageClickListener1, PopupWindow popupWindow1) {
-		owner = otgStorageClickListener1;
-		popupWindow = popupWindow1;
+	OtgStorageFilterClickListener(OtgStorageClickListener owner, PopupWindow popupWindow) {
+		this.owner = owner;
+		this.popupWindow = popupWindow;
 	}
 
 	public void onClick(View v) {

@@ -7,8 +7,8 @@ class OtgStorageItemClickListener implements AdapterView.OnItemClickListener {
 
 	final OtgStorageActivity activity;
 
-	OtgStorageItemClickListener(OtgStorageActivity activity1) {
-		activity = activity1;
+	OtgStorageItemClickListener(OtgStorageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

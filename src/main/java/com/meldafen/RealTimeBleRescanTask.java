@@ -4,8 +4,8 @@ class RealTimeBleRescanTask implements Runnable {
 
 	final RealTimeActivity activity;
 
-	RealTimeBleRescanTask(RealTimeActivity activity1) {
-		activity = activity1;
+	RealTimeBleRescanTask(RealTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

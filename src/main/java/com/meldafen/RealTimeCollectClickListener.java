@@ -6,8 +6,8 @@ class RealTimeCollectClickListener implements View.OnClickListener {
 
 	final RealTimeActivity activity;
 
-	RealTimeCollectClickListener(RealTimeActivity activity1) {
-		activity = activity1;
+	RealTimeCollectClickListener(RealTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View paramView) {

@@ -6,8 +6,8 @@ class RealTimeFinishClickListener implements View.OnClickListener {
 
 	final RealTimeActivity activity;
 
-	RealTimeFinishClickListener(RealTimeActivity activity1) {
-		activity = activity1;
+	RealTimeFinishClickListener(RealTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View paramView) {

@@ -8,9 +8,9 @@ class RealTimeReadTask extends TimerTask {
 
 	final RealTimeActivity activity;
 
-	RealTimeReadTask(RealTimeActivity activity1) {
+	RealTimeReadTask(RealTimeActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public void run() {

@@ -6,9 +6,9 @@ class RealTimeSendEmptyTask extends TimerTask {
 
 	final RealTimeActivity activity;
 
-	RealTimeSendEmptyTask(RealTimeActivity activity1) {
+	RealTimeSendEmptyTask(RealTimeActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public void run() {

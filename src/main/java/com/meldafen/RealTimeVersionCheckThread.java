@@ -6,9 +6,9 @@ class RealTimeVersionCheckThread extends Thread {
 
 	final RealTimeActivity activity;
 
-	RealTimeVersionCheckThread(RealTimeActivity activity1) {
+	RealTimeVersionCheckThread(RealTimeActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	public void run() {

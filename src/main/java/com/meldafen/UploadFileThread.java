@@ -20,10 +20,10 @@ class UploadFileThread extends Thread {
 	private final int uploadType;
 	final ImageViewActivity activity;
 
-	UploadFileThread(ImageViewActivity activity1, int uploadType1) {
+	UploadFileThread(ImageViewActivity activity, int uploadType) {
 		super();
-		activity = activity1;
-		uploadType = uploadType1;
+		this.activity = activity;
+		this.uploadType = uploadType;
 	}
 
 	public void run() {
