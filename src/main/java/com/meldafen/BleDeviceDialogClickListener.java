@@ -16,7 +16,7 @@ class BleDeviceDialogClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		View views = LayoutInflater.from(activity).inflate(R.layout.ble_select,
 				null);

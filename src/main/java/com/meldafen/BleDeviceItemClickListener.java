@@ -14,11 +14,11 @@ class BleDeviceItemClickListener implements AdapterView.OnItemClickListener {
 		owner = bleDeviceDialogClickListener;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		owner.activity.alertDialog.dismiss();
 		owner.activity.device = owner.activity.deviceAdapter
-				.getDevice(paramInt);
+				.getDevice(position);
 		UtilConstants.deviceMac = owner.activity.device.getAddress();
 		if (owner.activity.initialized == false) {
 			owner.activity.progressDialog.setMessage("正在连接...");

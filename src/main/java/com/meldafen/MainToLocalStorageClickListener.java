@@ -11,7 +11,7 @@ class MainToLocalStorageClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(activity, LocalStorageActivity.class);
 		activity.startActivity(intent);

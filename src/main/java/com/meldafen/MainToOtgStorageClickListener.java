@@ -11,7 +11,7 @@ class MainToOtgStorageClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(activity, OtgStorageActivity.class);
 		activity.startActivity(intent);

@@ -74,12 +74,12 @@ public class MyApplication extends Application {
       * Runs the task at once on the main thread; from any other thread it is queued to the main
       * looper.
       */
-     public final void runOnUiThread(Runnable paramRunnable)
+     public final void runOnUiThread(Runnable task)
      {
        if (Thread.currentThread() != this.mainThread){
-         handler.post(paramRunnable);
+         handler.post(task);
        } else {
-         paramRunnable.run();
+         task.run();
        }
      }
      

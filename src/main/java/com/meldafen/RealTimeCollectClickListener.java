@@ -10,7 +10,7 @@ class RealTimeCollectClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.titleButton.setBackgroundResource(R.drawable.collet_orange);
 		activity.titleButton.setTextColor(activity.getResources().getColor(R.color.orange));
 		activity.unusedFlag = true;

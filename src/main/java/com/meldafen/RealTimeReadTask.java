@@ -19,7 +19,7 @@ class RealTimeReadTask extends TimerTask {
 		try {
 			readSizeInRead = activity.fileStream.read(readSize,
 					0, activity.sampleRate);
-		} catch (Exception socketexception) {
+		} catch (Exception e) {
 		}
 		if (readSizeInRead != -1) {
 			if (activity.sampleRate == 128) {
