@@ -30,7 +30,7 @@ class ApplyDrByEcgThread extends Thread {
 		paramMap.put("uCode", SharePreferUtil.getParamValue(activity, "uCode"));
 		paramMap.put("uPlatform", "11");
 		paramMap.put("FileGroupCode", "");
-		paramMap.put("Remark", activity.placeholder);
+		paramMap.put("Remark", activity.remark);
 		paramMap.put("FileCode", activity.result.getFileCode());
 		paramMap.put("Name", activity.result.getName());
 

@@ -20,7 +20,7 @@ class DoctorReqListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.activity.placeholder = this.input.getText().toString();
+		this.activity.remark = this.input.getText().toString();
 		this.activity.reqDoctor();
 		this.dialog.dismiss();
 	}

@@ -34,7 +34,7 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
 	String imagePath;
 	PopupWindow menuPopup;
 	ProgressDialog progressDialog;
-	String placeholder = "";
+	String remark = "";
 	
 	static final UMSocialService shareService = UMServiceFactory
 			.getUMSocialService("com.umeng.share");

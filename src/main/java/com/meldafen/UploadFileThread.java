@@ -34,7 +34,7 @@ class UploadFileThread extends Thread {
 		paramMap.put("uPlatform", "11");
 		paramMap.put("FileGroupCode",
 				activity.result.getImgPath().split(".png")[0] + "123456");
-		paramMap.put("Remark", activity.placeholder);
+		paramMap.put("Remark", activity.remark);
 		paramMap.put("FileGroup", "1");
 		paramMap.put("FileType", "5");
 
