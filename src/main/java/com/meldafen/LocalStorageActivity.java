@@ -35,7 +35,7 @@ public class LocalStorageActivity extends Activity {
 	EcgDb db;
 	String ecgPath;
 	int year,month;
-	boolean importantOnly = true;
+	boolean showAll = true;
 	
 	View.OnClickListener clickListener = new LocalStorageClickListener(this);	
 	DatePickerDialog.OnDateSetListener dateListener = new LocalStorageDateSetListener(this);
@@ -92,8 +92,8 @@ public class LocalStorageActivity extends Activity {
 			where = where+" and updateTime >= "+dateBefor
 					+" and updateTime<"+dateAft;
 		}
-		// When importantOnly is false, only rows with ImportantFlag=1 are queried.
-		if(!importantOnly){
+		// When showAll is false, only rows with ImportantFlag=1 are queried.
+		if(!showAll){
 			where = where + " and ImportantFlag=1 ";
 		}
 		List<AnalysisResultEntity> list = db.queryAnalysisResultEntitys(where);

@@ -34,7 +34,7 @@ class LocalStorageClickListener implements View.OnClickListener {
 			RelativeLayout select = (RelativeLayout) inflate
 					.findViewById(R.id.otg_selectfile);
 			int backgroud = R.drawable.otg_all_file;
-			if (activity.importantOnly) {
+			if (activity.showAll) {
 				backgroud = R.drawable.otg_imf;
 			}
 			final PopupWindow popupWindow = new PopupWindow(inflate,

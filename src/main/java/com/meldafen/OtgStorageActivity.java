@@ -46,7 +46,7 @@ public class OtgStorageActivity extends Activity {
 	EcgDb db;
 	String ecgPath;
 	int year,month;
-	boolean importantOnly = true;
+	boolean showAll = true;
 	View.OnClickListener clickListener = new OtgStorageClickListener(this);	
 	DatePickerDialog.OnDateSetListener dateListener = new OtgStorageDateSetListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new OtgStorageItemClickListener(this);
@@ -100,9 +100,9 @@ public class OtgStorageActivity extends Activity {
 					continue;
 				}
     			if(fileInfoMap.containsKey(fName)){
-    				// With importantOnly true every known file is listed; otherwise only those
+    				// With showAll true every known file is listed; otherwise only those
     				// with flag 1.
-    				if(importantOnly || (!importantOnly && fileInfoMap.get(fName).getImportantFlag()==1)){
+    				if(showAll || (!showAll && fileInfoMap.get(fName).getImportantFlag()==1)){
     				    list.add(fileInfoMap.get(fName));
     				}
     			}else{

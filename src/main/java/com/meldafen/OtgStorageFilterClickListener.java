@@ -16,10 +16,10 @@ class OtgStorageFilterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (owner.activity.imButton.getText().equals("全部文件")) {
 			owner.activity.imButton.setText("重要文件");
-			owner.activity.importantOnly = false;
+			owner.activity.showAll = false;
 		} else {
 			owner.activity.imButton.setText("全部文件");
-			owner.activity.importantOnly = true;
+			owner.activity.showAll = true;
 		}
 		popupWindow.dismiss();
 		owner.activity.init(owner.activity.year, owner.activity.month);
