@@ -33,7 +33,7 @@ public class AnalysisActivity extends Activity {
 	String fileName;
 	String sexValue = "男";
 	String failureMessage = "分析失败!";
-	boolean submitted = false;
+	boolean loggedOut = false;
 	AnalysisResultEntity analysisResult;
 	
 	ProgressDialog progressDialog;

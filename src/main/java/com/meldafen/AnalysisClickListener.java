@@ -34,7 +34,7 @@ class AnalysisClickListener implements View.OnClickListener {
 			this.analysisActivity.girlImage.setImageResource(R.drawable.girl);
 			this.analysisActivity.sexValue = "男";
 		} else if (view.getId() == R.id.btn_openLogin) {
-			if (!this.analysisActivity.submitted) {
+			if (!this.analysisActivity.loggedOut) {
 				this.analysisActivity.showLogoutDialog();
 			} else {
 				Intent intent = new Intent();
@@ -42,7 +42,7 @@ class AnalysisClickListener implements View.OnClickListener {
 				intent.putExtra("code", this.analysisActivity.code);
 				intent.setClass(analysisActivity, LoginActivity.class);
 				this.analysisActivity.startActivityForResult(intent, 1);
-				this.analysisActivity.submitted = false;
+				this.analysisActivity.loggedOut = false;
 				this.analysisActivity.loginButton
 						.setBackgroundResource(R.drawable.login_on);
 			}

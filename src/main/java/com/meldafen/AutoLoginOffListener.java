@@ -22,6 +22,6 @@ class AutoLoginOffListener implements android.content.DialogInterface.OnClickLis
 				"0");
 		activity.loginButton
 				.setBackgroundResource(R.drawable.login_off);
-		activity.submitted = true;
+		activity.loggedOut = true;
 	}
 }
