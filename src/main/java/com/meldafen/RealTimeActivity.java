@@ -128,7 +128,7 @@ public class RealTimeActivity extends Activity {
 
 	TimerTask drawTask = null;
 
-	Runnable stopScanTask = new RealTimeBleRescanTask(this);
+	Runnable rescanTask = new RealTimeBleRescanTask(this);
 
 	class DeviceAdapter extends BaseAdapter {
 		private ArrayList<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
@@ -293,14 +293,14 @@ public class RealTimeActivity extends Activity {
 		scanLeDevice(false);
 		scanLeDevice(true);
 		// one rescan loop at a time: each resume and each disconnect come here again
-		handler.removeCallbacks(stopScanTask);
-		handler.postDelayed(stopScanTask, 5000);
+		handler.removeCallbacks(rescanTask);
+		handler.postDelayed(rescanTask, 5000);
 
 	}
 
 	public void stopScan() {
 		scanLeDevice(false);
-		handler.removeCallbacks(stopScanTask);
+		handler.removeCallbacks(rescanTask);
 	}
 
 	@Override

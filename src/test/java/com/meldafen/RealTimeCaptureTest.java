@@ -42,7 +42,7 @@ public class RealTimeCaptureTest {
         RealTimeActivity activity = controller.get();
         // back on the screen twice (e.g. from the Bluetooth prompt): still one rescan every 5 s
         controller.pause().resume().pause().resume();
-        assertEquals(1, queued(activity.stopScanTask));
+        assertEquals(1, queued(activity.rescanTask));
 
         // the scan lists the device
         device.advertise(-60);
