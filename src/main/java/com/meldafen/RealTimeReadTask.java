@@ -14,20 +14,20 @@ class RealTimeReadTask extends TimerTask {
 	}
 
 	public void run() {
-		byte readSize[] = new byte[activity.sampleRate];
-		int readSizeInRead = -1;
+		byte buffer[] = new byte[activity.sampleRate];
+		int readCount = -1;
 		try {
-			readSizeInRead = activity.fileStream.read(readSize,
+			readCount = activity.fileStream.read(buffer,
 					0, activity.sampleRate);
 		} catch (Exception e) {
 		}
-		if (readSizeInRead != -1) {
+		if (readCount != -1) {
 			if (activity.sampleRate == 128) {
-				EcgFileHelp.handle_dat_pack(readSize, readSizeInRead,
+				EcgFileHelp.handle_dat_pack(buffer, readCount,
 						activity.ecgView);
 				activity.handler.sendEmptyMessage(7);
 			} else {
-				EcgFileHelp.handle_dat_pack_191(readSize, activity.ecgView);
+				EcgFileHelp.handle_dat_pack_191(buffer, activity.ecgView);
 				activity.handler.sendEmptyMessage(191);
 			}
 		}
