@@ -63,8 +63,8 @@ public class RealTimeActivity extends Activity {
 	ECGDynamicView ecgView;
 	ProgressBar progressBar;
 	ProgressBar bleProgressBar;
-	boolean unusedFlag;
-	String lastText;
+	boolean collectPressed;
+	String isAuth;
 	boolean connected;
 	ProgressDialog progressDialog;
 	SeekBar seekBar;

@@ -13,7 +13,7 @@ class RealTimeCollectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.titleButton.setBackgroundResource(R.drawable.collet_orange);
 		activity.titleButton.setTextColor(activity.getResources().getColor(R.color.orange));
-		activity.unusedFlag = true;
+		activity.collectPressed = true;
 		activity.ecgView.setIsSave();
 	}
 }

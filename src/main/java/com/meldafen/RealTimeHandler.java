@@ -53,7 +53,7 @@ class RealTimeHandler extends Handler {
 			result.putExtra("datas", bean);
 			result.putExtra("account", activity.account);
 			result.putExtra("pwd", activity.password);
-			result.putExtra("isAuth", activity.lastText);
+			result.putExtra("isAuth", activity.isAuth);
 			result.setClass(activity, ResultActivity.class);
 			activity.startActivity(result);
 
