@@ -46,12 +46,10 @@ public class EcgApplication extends MyApplication {
         // 此DevOpenHelper类用于方便使用GreenDAO，你可以根据须要添加相应代码，不使用GreenDao也能够继承 SQLiteOpenHelper 类
         DaoMaster.DevOpenHelper mHelper = new DaoMaster.DevOpenHelper(context, "EcgMonitor.db", null);
         // 获取可写数据库
-        SQLiteDatabase db1 = mHelper.getWritableDatabase();
+        SQLiteDatabase db = mHelper.getWritableDatabase();
         // 注意：DaoMaster可以管理多个sqlit数据库文件,每个数据库文件使用一个DaoSession对象，
-        DaoMaster mDaoMaster = new DaoMaster(db1);
+        DaoMaster mDaoMaster = new DaoMaster(db);
         // 但请注意：多个DaoSession对象不能同时进行数据库操作，并且要记住每次节使用完后用DaoSession.clear();清空实体
-        DaoSession mDaoLeaderboardSession = mDaoMaster.newSession();
-
-        return mDaoLeaderboardSession;
+        return mDaoMaster.newSession();
     }
 }
