@@ -196,7 +196,7 @@ public class CopyOfResultActivity extends Activity implements View.OnClickListen
 		// There is no break, so this falls through to default, which only breaks.
 		case R.id.btn_share:
 			popupWindow.dismiss();
-			shareService.setShareMedia(new UMImage((Activity) view.getContext(),
+			shareService.setShareMedia(new UMImage(view.getContext(),
 					result.getImgPath()));
 			shareService.openShare((Activity) view.getContext(), false);
 		default:

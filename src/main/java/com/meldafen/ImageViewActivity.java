@@ -94,7 +94,7 @@ public class ImageViewActivity extends Activity implements View.OnClickListener 
 			// The share, upload and find-doctor buttons exist only inside the popup, so menuPopup
 			// is set by the time these cases run.
 			menuPopup.dismiss();
-		    UMImage urlImage = new UMImage(((Activity)v.getContext()),imagePath);
+		    UMImage urlImage = new UMImage(v.getContext(),imagePath);
 		    shareService.setShareMedia(urlImage);
 			shareService.openShare(((Activity)v.getContext()), false);
 			break;
