@@ -12,11 +12,11 @@ class BleDeviceDialogClickListener implements View.OnClickListener {
 
 	final RealTimeActivity activity;
 
-	BleDeviceDialogClickListener(RealTimeActivity activity1) {
-		activity = activity1;
+	BleDeviceDialogClickListener(RealTimeActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		View views = LayoutInflater.from(activity).inflate(R.layout.ble_select,
 				null);

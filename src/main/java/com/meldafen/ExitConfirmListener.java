@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class ExitConfirmListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	ExitConfirmListener(MainActivity activity1) {
-		activity = activity1;
+	ExitConfirmListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 	}
 }

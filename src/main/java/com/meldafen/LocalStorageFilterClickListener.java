@@ -8,18 +8,18 @@ class LocalStorageFilterClickListener implements View.OnClickListener {
 	private final PopupWindow popupWindow;
 	final LocalStorageClickListener owner;
 
-	LocalStorageFilterClickListener(LocalStorageClickListener localStorageClickListener1, PopupWindow popupWindow1) {
-		owner = localStorageClickListener1;
-		popupWindow = popupWindow1;
+	LocalStorageFilterClickListener(LocalStorageClickListener owner, PopupWindow popupWindow) {
+		this.owner = owner;
+		this.popupWindow = popupWindow;
 	}
 
 	public void onClick(View v) {
 		if (owner.activity.imButton.getText().equals("全部文件")) {
 			owner.activity.imButton.setText("重要文件");
-			owner.activity.importantOnly = false;
+			owner.activity.showAll = false;
 		} else {
 			owner.activity.imButton.setText("全部文件");
-			owner.activity.importantOnly = true;
+			owner.activity.showAll = true;
 		}
 		popupWindow.dismiss();
 		owner.activity.init(owner.activity.year, owner.activity.month);

@@ -7,11 +7,11 @@ class MainToLocalStorageClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	MainToLocalStorageClickListener(MainActivity activity1) {
-		activity = activity1;
+	MainToLocalStorageClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(activity, LocalStorageActivity.class);
 		activity.startActivity(intent);

@@ -7,11 +7,11 @@ class MainToOtgStorageClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	MainToOtgStorageClickListener(MainActivity activity1) {
-		activity = activity1;
+	MainToOtgStorageClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(activity, OtgStorageActivity.class);
 		activity.startActivity(intent);

@@ -7,11 +7,11 @@ class MainToRealTimeClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	MainToRealTimeClickListener(MainActivity activity1) {
-		activity = activity1;
+	MainToRealTimeClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(activity, RealTimeActivity.class);
 		activity.startActivity(intent);

@@ -63,8 +63,8 @@ public class RealTimeActivity extends Activity {
 	ECGDynamicView ecgView;
 	ProgressBar progressBar;
 	ProgressBar bleProgressBar;
-	boolean unusedFlag;
-	String lastText;
+	boolean collectPressed;
+	String isAuth;
 	boolean connected;
 	ProgressDialog progressDialog;
 	SeekBar seekBar;
@@ -128,7 +128,7 @@ public class RealTimeActivity extends Activity {
 
 	TimerTask drawTask = null;
 
-	Runnable stopScanTask = new RealTimeBleRescanTask(this);
+	Runnable rescanTask = new RealTimeBleRescanTask(this);
 
 	class DeviceAdapter extends BaseAdapter {
 		private ArrayList<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
@@ -226,7 +226,7 @@ public class RealTimeActivity extends Activity {
 			timer.schedule(drawTask, 0, 5 * 8);
 		} catch (Exception e) {
 			Log.e("", "", e);
-			Toast.makeText(RealTimeActivity.this, "读取文件出错了", 1).show();
+			Toast.makeText(RealTimeActivity.this, "读取文件出错了", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -293,14 +293,14 @@ public class RealTimeActivity extends Activity {
 		scanLeDevice(false);
 		scanLeDevice(true);
 		// one rescan loop at a time: each resume and each disconnect come here again
-		handler.removeCallbacks(stopScanTask);
-		handler.postDelayed(stopScanTask, 5000);
+		handler.removeCallbacks(rescanTask);
+		handler.postDelayed(rescanTask, 5000);
 
 	}
 
 	public void stopScan() {
 		scanLeDevice(false);
-		handler.removeCallbacks(stopScanTask);
+		handler.removeCallbacks(rescanTask);
 	}
 
 	@Override

@@ -6,14 +6,14 @@ class RealTimeCollectClickListener implements View.OnClickListener {
 
 	final RealTimeActivity activity;
 
-	RealTimeCollectClickListener(RealTimeActivity activity1) {
-		activity = activity1;
+	RealTimeCollectClickListener(RealTimeActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.titleButton.setBackgroundResource(R.drawable.collet_orange);
 		activity.titleButton.setTextColor(activity.getResources().getColor(R.color.orange));
-		activity.unusedFlag = true;
+		activity.collectPressed = true;
 		activity.ecgView.setIsSave();
 	}
 }

@@ -20,10 +20,10 @@ class UploadFileThread extends Thread {
 	private final int uploadType;
 	final ImageViewActivity activity;
 
-	UploadFileThread(ImageViewActivity activity1, int uploadType1) {
+	UploadFileThread(ImageViewActivity activity, int uploadType) {
 		super();
-		activity = activity1;
-		uploadType = uploadType1;
+		this.activity = activity;
+		this.uploadType = uploadType;
 	}
 
 	public void run() {
@@ -34,7 +34,7 @@ class UploadFileThread extends Thread {
 		paramMap.put("uPlatform", "11");
 		paramMap.put("FileGroupCode",
 				activity.result.getImgPath().split(".png")[0] + "123456");
-		paramMap.put("Remark", activity.placeholder);
+		paramMap.put("Remark", activity.remark);
 		paramMap.put("FileGroup", "1");
 		paramMap.put("FileType", "5");
 
