@@ -6,14 +6,11 @@ import android.widget.Toast;
 
 class BackupDoneNotifier implements Runnable {
 
-    final WlanDbBackupTask backupTask;
-
     private final ProgressDialog progressDialog;
     
     private final Activity activity;
 
-    BackupDoneNotifier(WlanDbBackupTask backupTask, ProgressDialog progressDialog, Activity activity) {
-        this.backupTask = backupTask;
+    BackupDoneNotifier(ProgressDialog progressDialog, Activity activity) {
         this.progressDialog = progressDialog;
         this.activity = activity;
     }

@@ -45,7 +45,7 @@ class WlanDbBackupTask implements Runnable {
             Log.e("", e.toString());
         } finally {
 
-            activity.runOnUiThread(new BackupDoneNotifier(this, progressDialog, activity));
+            activity.runOnUiThread(new BackupDoneNotifier(progressDialog, activity));
         }
     }
 }
