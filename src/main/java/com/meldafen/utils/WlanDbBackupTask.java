@@ -40,7 +40,6 @@ class WlanDbBackupTask implements Runnable {
             out.flush();
             out.close();
             fis.close();
-            return;
         } catch (IOException e) {
             Log.e("", e.toString());
         } finally {
