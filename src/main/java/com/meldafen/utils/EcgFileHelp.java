@@ -39,12 +39,12 @@ public class EcgFileHelp {
 			temp[5] = (short)(- (temp[1] + temp[0]) / 2);
 			temp[6] = (short)(temp[0] - temp[1] / 2);
 			temp[7] = (short)(temp[1] - temp[0] / 2);
-			for(int sampleIndex=0;sampleIndex<CHANNELS;sampleIndex++){
+			for(int ch=0;ch<CHANNELS;ch++){
 			// Each of the 8 channels goes through the baseline, 50 Hz band-stop and 35 Hz low-pass
 			// filters in that order, keyed by its own index.
-			temp[sampleIndex]= FilterEcg.filter_baseline(temp[sampleIndex], (short)sampleIndex, (byte) 0);
-			temp[sampleIndex]= FilterEcg.filter_bandstop50(temp[sampleIndex], (short)sampleIndex);
-			temp[sampleIndex]= FilterEcg.filter_lowpass_35Hz(temp[sampleIndex], (short)sampleIndex, (short)0);
+			temp[ch]= FilterEcg.filter_baseline(temp[ch], (short)ch, (byte) 0);
+			temp[ch]= FilterEcg.filter_bandstop50(temp[ch], (short)ch);
+			temp[ch]= FilterEcg.filter_lowpass_35Hz(temp[ch], (short)ch, (short)0);
 			}
 			try{
 			// Output rows differ from temp order. temp 2 and 3 go to rows 6 and 7, and the derived
