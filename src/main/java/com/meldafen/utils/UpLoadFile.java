@@ -43,9 +43,8 @@ public class UpLoadFile {
 		File uploadFile = new File(filePath);
         String fileName = new String("test".getBytes(), "ISO-8859-1");
         String BOUNDARY = "---------------------------7db1c523809b2"; //boundary就是request头和上传文件内容的分隔符
-        String urlString = "https://interface.cardioservice.example/Mobile/ECG";
         
-        URL url = new URL(urlString);
+        URL url = new URL(upLoadEcgUrl);
         String linesep = "\r\n";
        //设置格式+文件1  
         StringBuilder sb1 = new StringBuilder();
