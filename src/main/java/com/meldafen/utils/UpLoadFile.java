@@ -41,7 +41,6 @@ public class UpLoadFile {
 	public static String upload(String uName,String uPwd,String uLkey,String filePath) throws Exception{
 		
 		File uploadFile = new File(filePath);
-        String fileName = new String("test".getBytes(), "ISO-8859-1");
         String BOUNDARY = "---------------------------7db1c523809b2"; //boundary就是request头和上传文件内容的分隔符
         
         URL url = new URL(upLoadEcgUrl);

@@ -245,8 +245,6 @@ public class ZrqECGFileParser {
                 // Masking with 0xff reads the byte as unsigned, 0..255.
                 mAge = data[AGE_INDEX] & 0x00ff;
                 mGender = data[SEX_INDEX] & 0x00ff;
-
-                long fileSize = mSampleCount * mChannelCount * mADByte;
             } catch (IOException ex) {
                 ex.printStackTrace();
                 bRST = false;
