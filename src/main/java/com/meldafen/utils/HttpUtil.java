@@ -80,9 +80,9 @@ public class HttpUtil {
         byte[] bytes = str.getBytes();
         String sha256 = null;
         try {
-            MessageDigest f = MessageDigest.getInstance("SHA-256");
-            f.update(bytes);
-            sha256 = new String(Base64.encode(f.digest(), Base64.DEFAULT));
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            md.update(bytes);
+            sha256 = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             sha256 = sha256.substring(0, 10) + sha256.substring(20, 30);
         } catch (Exception e) {}
 
