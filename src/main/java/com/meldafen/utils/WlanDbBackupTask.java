@@ -40,12 +40,11 @@ class WlanDbBackupTask implements Runnable {
             out.flush();
             out.close();
             fis.close();
-            return;
         } catch (IOException e) {
             Log.e("", e.toString());
         } finally {
 
-            activity.runOnUiThread(new BackupDoneNotifier(this, progressDialog, activity));
+            activity.runOnUiThread(new BackupDoneNotifier(progressDialog, activity));
         }
     }
 }
