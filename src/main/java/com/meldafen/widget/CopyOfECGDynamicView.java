@@ -22,8 +22,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.lang.reflect.Array;
-
 public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.Callback {
    public static final int DoubleLead = 1;
    public static final int Frank = 2;
@@ -80,8 +78,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       this.waveStrokeWidth = 2.0F;
       this.leadLayout = 1;
       // Capture buffer of 8 leads × 2512 samples, filled by DrawNewData while saving.
-      int[] dimensions={8,2512};
-      this.saveData =(short[][]) Array.newInstance(Short.TYPE,dimensions);
+      this.saveData = new short[8][2512];
       this.init();
    }
 
@@ -93,8 +90,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       this.waveStrokeColor = Color.GREEN;
       this.waveStrokeWidth = 2.0F;
       this.leadLayout = 1;
-      int[] dimensions={8,2512};
-      this.saveData = (short[][])Array.newInstance(Short.TYPE,dimensions);
+      this.saveData = new short[8][2512];
       this.init();
    }
 
@@ -106,8 +102,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       this.waveStrokeColor = Color.GREEN;
       this.waveStrokeWidth = 2.0F;
       this.leadLayout = 1;
-      int[] dimensions={8,2512};
-      this.saveData = (short[][])Array.newInstance(Short.TYPE,dimensions);
+      this.saveData = new short[8][2512];
       this.init();
    }
 
@@ -237,17 +232,14 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
          float mmPixels = this.paintWrapper.CalcHorzMMPixels(1.0F);
          float top = showRect.top;
          float bottom = showRect.bottom;
-         count = 1;
-         float startX = drawCache.x;
-         float endX = (float)count;
          // The dirty strip starts one pixel past the last drawn x, measured from the curve's left
          // edge. Past the right edge it wraps back to curveRectX.
-         startX = curveRectX + startX + endX;
+         float startX = curveRectX + drawCache.x + 1;
          if(startX >= showRect.right) {
             startX = curveRectX;
          }
 
-         endX = startX + drawLength + mmPixels;
+         float endX = startX + drawLength + mmPixels;
          if(endX <= showRect.right) {
             this.canvas.clipRect(startX, top, endX, bottom, Op.UNION);
          } else {
@@ -333,8 +325,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 	   return saveData;
    }
    public void DrawNewData(short[][] data, int count) {
-      Object lockObject = this.lock;
-      synchronized(lockObject) {
+      synchronized(this.lock) {
          if(this.canvas == null) {
             return;
          }
@@ -371,13 +362,10 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
          // Start from an empty clip and add each component's dirty strip, so the background
          // repaint below erases only the area the new trace will cover.
          this.canvas.clipRect(0.0F, 0.0F, 0.0F, 0.0F, Op.REPLACE);
-         ECGLayoutComponent[] allComponents = this.components;
-         int componentCount = allComponents.length;
-
          int i;
          ECGLayoutComponent component;
-         for(i = 0; i < componentCount; ++i) {
-            component = allComponents[i];
+         for(i = 0; i < this.components.length; ++i) {
+            component = this.components[i];
             // Only components with a lead index other than -1 take part in the repaint.
             if(component.getLeadIndex() != -1) {
                this.clipToCurve(component, count);
@@ -400,7 +388,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
          Canvas surfaceCanvas = this.surfaceHolder.lockCanvas();
          if(surfaceCanvas != null) {
-            surfaceCanvas.drawBitmap(this.bitmap, 0.0F, 0.0F, (Paint)null);
+            surfaceCanvas.drawBitmap(this.bitmap, 0.0F, 0.0F, null);
             this.surfaceHolder.unlockCanvasAndPost(surfaceCanvas);
          }
 
@@ -416,7 +404,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    }
 
    public void setLabelFontSize(int size) {
-      this.labelFontSize = (float)size;
+      this.labelFontSize = size;
       this.fullRedraw = true;
    }
 
@@ -433,7 +421,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    }
 
    public void setGridLineSize(int size) {
-      this.gridLineSize = (float)size;
+      this.gridLineSize = size;
       this.layoutDirty = true;
    }
 
@@ -495,8 +483,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
    @Override
    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-      Object lockObject = this.lock;
-      synchronized(lockObject) {
+      synchronized(this.lock) {
          // The bitmap is replaced only when the size changes, and the layout is then recomputed
          // for it.
          if(this.bitmap.getHeight() != height || this.bitmap.getWidth() != width) {
@@ -510,8 +497,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
    @Override
    public void surfaceCreated(SurfaceHolder holder) {
-      Object lockObject = this.lock;
-      synchronized(lockObject) {
+      synchronized(this.lock) {
          // Both view dimensions must be positive here, or Bitmap.createBitmap throws.
          this.bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Config.ARGB_8888);
          this.canvas = new Canvas(this.bitmap);
@@ -527,8 +513,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
    @Override
    public void surfaceDestroyed(SurfaceHolder holder) {
-      Object lockObject = this.lock;
-      synchronized(lockObject) {
+      synchronized(this.lock) {
          // With a null canvas, DrawNewData returns at once until the surface is created again.
          this.canvas = null;
          this.bitmap = null;
