@@ -46,15 +46,9 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    private boolean fullRedraw;
    private boolean layoutDirty;
    private ECGLayoutComponent[] components;
-   /**
-    * -1 is opaque white.
-    */
-   private int labelColor = -1;
+   private int labelColor = Color.WHITE;
    private float labelFontSize = 20.0F;
-   /**
-    * Style 3 is bold italic.
-    */
-   private Typeface labelTypeface = Typeface.create("微软雅黑", 3);
+   private Typeface labelTypeface = Typeface.create("微软雅黑", Typeface.BOLD_ITALIC);
    private float gridLineSize = 1.0F;
    private int gridLineColor = Color.rgb(37, 85, 41);
    private int backGroundColor;
@@ -73,10 +67,10 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       super(context);
       this.backGroundColor = Color.BLACK;
       this.metricStrokeWidth = 2.0F;
-      this.metricColor = -1;
+      this.metricColor = Color.WHITE;
       this.waveStrokeColor = Color.GREEN;
       this.waveStrokeWidth = 2.0F;
-      this.leadLayout = 1;
+      this.leadLayout = DoubleLead;
       // Capture buffer of 8 leads × 2512 samples, filled by DrawNewData while saving.
       this.saveData = new short[8][2512];
       this.init();
@@ -86,10 +80,10 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       super(context, attrs);
       this.backGroundColor = Color.BLACK;
       this.metricStrokeWidth = 2.0F;
-      this.metricColor = -1;
+      this.metricColor = Color.WHITE;
       this.waveStrokeColor = Color.GREEN;
       this.waveStrokeWidth = 2.0F;
-      this.leadLayout = 1;
+      this.leadLayout = DoubleLead;
       this.saveData = new short[8][2512];
       this.init();
    }
@@ -98,10 +92,10 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       super(context, attrs, defStyle);
       this.backGroundColor = Color.BLACK;
       this.metricStrokeWidth = 2.0F;
-      this.metricColor = -1;
+      this.metricColor = Color.WHITE;
       this.waveStrokeColor = Color.GREEN;
       this.waveStrokeWidth = 2.0F;
-      this.leadLayout = 1;
+      this.leadLayout = DoubleLead;
       this.saveData = new short[8][2512];
       this.init();
    }
@@ -109,9 +103,9 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    private void init() {
       this.surfaceHolder = this.getHolder();
       this.surfaceHolder.addCallback(this);
-      this.components = new ECGLayoutComponent[8];
+      this.components = new ECGLayoutComponent[MaxLeadCount];
 
-      for(int i = 0; i < 8; ++i) {
+      for(int i = 0; i < MaxLeadCount; ++i) {
          this.components[i] = new ECGLayoutComponent();
       }
 
@@ -130,18 +124,18 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    private void updateLayout() {
       // Frank always uses the single-column layout.
       if (this.examType == Frank) {
-         this.leadLayout = 0;
+         this.leadLayout = SingleLead;
       }
 
       int leadCount;
       String[] labels;
       // 0 selects Wilson and 1 selects HRV, and any other value falls back to the Frank labels.
       switch(this.examType) {
-      case 0:
+      case Wilson:
          leadCount = Wilson_Labels.length;
          labels = Wilson_Labels;
          break;
-      case 1:
+      case HRV:
          labels = HRV_Labels;
          leadCount = labels.length;
          break;
@@ -153,20 +147,20 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       String[] leadLabels = labels;
 
       // components beyond the exam's lead count are unused
-      for(int i = leadCount; i < 8; ++i) {
+      for(int i = leadCount; i < MaxLeadCount; ++i) {
          this.components[i].reset();
       }
 
       int gapPixels = this.paintWrapper.CalcHorzMMPixels(2.5F);
       this.paintWrapper.CalcHorzMMPixels(5.0F);
       // Any layout value other than 0 is treated as two columns.
-      if (this.leadLayout != 0) {
-         this.leadLayout = 1;
+      if (this.leadLayout != SingleLead) {
+         this.leadLayout = DoubleLead;
       }
       int columnWidth;
       int rowHeight;
       switch(this.leadLayout) {
-      case 0:
+      case SingleLead:
          columnWidth = this.getWidth();
          rowHeight = this.getHeight() / leadCount;
          break;
@@ -377,7 +371,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
          // strips.
          this.canvas.restore();
          if(count != 0) {
-            for(i = 0; i < 8; ++i) {
+            for(i = 0; i < MaxLeadCount; ++i) {
                component = this.components[i];
                if(component.getLeadIndex() != -1) {
                   // data needs one row for each drawn component, indexed by its position, up to 8.
