@@ -84,10 +84,10 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 
 	/**
 	 * 设置响应点击事件
-	 * @param bool
+	 * @param enabled
 	 */
-	public void setIsOnTouchEvent(boolean bool) {
-		onTouchEnabled = bool;
+	public void setIsOnTouchEvent(boolean enabled) {
+		onTouchEnabled = enabled;
 	}
 
 	public ECGDynamicView(Context context, AttributeSet attrs) {
@@ -338,7 +338,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 			paint.setStrokeWidth(waveStrokeWidth);
 			// Waves are drawn in yellow while samples are being saved.
 			if (isSaving) {
-				paint.setColor(0xffffff00);
+				paint.setColor(Color.YELLOW);
 			} else {
 				paint.setColor(waveStrokeColor);
 			}
@@ -390,7 +390,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 			paint.reset();
 			paint.setStrokeWidth(waveStrokeWidth);
 			if (isSaving) {
-				paint.setColor(0xffffff00);
+				paint.setColor(Color.YELLOW);
 			} else {
 				paint.setColor(waveStrokeColor);
 			}
@@ -470,7 +470,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 			canvas.restore();
 			//--------------drawComponent--------------
 			if (count != 0) {
-				for (int i = 0; i < 8; ++i) {
+				for (int i = 0; i < MaxLeadCount; ++i) {
 					ECGLayoutComponent comp = components[i];
 					if (comp.getLeadIndex() != -1) {
 						drawComponent(comp, d[i], count);
