@@ -354,11 +354,11 @@ public class ECGDynamicViewImg extends SurfaceView implements SurfaceHolder.Call
             // below erases only those areas.
             canvas.clipRect(0, 0, 0, 0, Region.Op.REPLACE);
 
-            for (ECGLayoutComponentImg component2 : components) {
+            for (ECGLayoutComponentImg component : components) {
 
-                if (component2.getLeadIndex() != -1) {
+                if (component.getLeadIndex() != -1) {
 
-                    clipComponent(component2, waveSize);
+                    clipComponent(component, waveSize);
 
                 }
             }
