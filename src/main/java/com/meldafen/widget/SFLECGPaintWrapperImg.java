@@ -54,36 +54,36 @@ public class SFLECGPaintWrapperImg {
 		}
 		// Pixels per 5 mm cell, rounded. At 254 dpi this is 50, so a 1000 px wide view holds 20
 		// whole cells.
-		int majors = (int)(xDpi / 25.4f * 5 + 0.5f);
-		int majors2 = (int)(yDpi / 25.4f * 5 + 0.5f);
+		int majorPixelsX = (int)(xDpi / 25.4f * Default_Grid_Metric + 0.5f);
+		int majorPixelsY = (int)(yDpi / 25.4f * Default_Grid_Metric + 0.5f);
 
-		int v1 = height / majors2;
-		int h1 = width / majors;
+		int majorHCount = height / majorPixelsY;
+		int majorVCount = width / majorPixelsX;
 		// Four floats per line, (x0, y0, x1, y1), with one line per whole cell.
-		majorHLines = new float[v1 << 2 ];
-		majorVLines = new float[h1 << 2];
+		majorHLines = new float[majorHCount << 2 ];
+		majorVLines = new float[majorVCount << 2];
 		
-		int minors = (int) (xDpi / 25.4f + 0.5f);
-		int minors2 = (int) (yDpi / 25.4f + 0.5f);
+		int minorPixelsX = (int) (xDpi / 25.4f + 0.5f);
+		int minorPixelsY = (int) (yDpi / 25.4f + 0.5f);
 		
 		// Four minor lines per major cell, that is 5 - 1 per cell.
-		int v2 = h1 * 5 - h1;
-		int h2 = v1 * 5 - v1;
-		minorHLines = new float[h2 << 2];
-		minorVLines = new float[v2 << 2];
+		int minorVCount = majorVCount * 5 - majorVCount;
+		int minorHCount = majorHCount * 5 - majorHCount;
+		minorHLines = new float[minorHCount << 2];
+		minorVLines = new float[minorVCount << 2];
 		
 		int idx = 0;
 		int count = 0;	//minor lines filled so far
 		int i,y;
-		for(i = 1; i <= v1; i++){
-			float pos = i * majors2;
+		for(i = 1; i <= majorHCount; i++){
+			float pos = i * majorPixelsY;
 			idx=4*(i-1);
 			majorHLines[idx]=0.f;majorHLines[idx+1]=pos;
 			majorHLines[idx+2]=width;majorHLines[idx+3]=pos;
 			//minor lines
-			float res = (i - 1) * majors2;
+			float res = (i - 1) * majorPixelsY;
 			for(y=1;y<5;y++){
-				float subpos = res + y * minors2;
+				float subpos = res + y * minorPixelsY;
 
 				// Each major row owns four consecutive minor lines of four floats each, which
 				// gives the 16-float stride per row.
@@ -103,25 +103,25 @@ public class SFLECGPaintWrapperImg {
 				count++;
 			}
 		}
-		float res = v1 * majors2;
+		float res = majorHCount * majorPixelsY;
 		//Rest last for minor Lines
-		for(y = count + 1;y <= h2;y++){
-			float subpos = (y - count) * minors2 + res;
+		for(y = count + 1;y <= minorHCount;y++){
+			float subpos = (y - count) * minorPixelsY + res;
 			idx = (y - 1) * 4;
 			minorHLines[idx] = 0.f;minorHLines[idx+1]=subpos;
 			minorHLines[idx+2]=width;minorHLines[idx+3]=subpos;
 		}
 		count = 0;
-		for(i = 1; i <= h1;i++){
-			float x = i * majors;
+		for(i = 1; i <= majorVCount;i++){
+			float x = i * majorPixelsX;
 			idx = (i - 1) * 4;
 			majorVLines[idx]=x;majorVLines[idx+1]=0.f;
 			majorVLines[idx+2]=x;majorVLines[idx+3]=height;
 			
 			//for minor Lines
-			float res2 = (i - 1) * majors;
+			float res2 = (i - 1) * majorPixelsX;
 			for(y=1;y<5;y++){
-				float subpos=res2 + y * minors;
+				float subpos=res2 + y * minorPixelsX;
 				
 				idx=((i-1)*4+(y-1))*4;
 				if(idx < minorVLines.length)
@@ -144,9 +144,9 @@ public class SFLECGPaintWrapperImg {
 			}
 		}
 		//Rest last for minor Lines
-		float res_x = h1 * majors;
-		for(y = count + 1;y <= v2;y++){
-			float subpos = (y - count) * minors + res_x;
+		float res_x = majorVCount * majorPixelsX;
+		for(y = count + 1;y <= minorVCount;y++){
+			float subpos = (y - count) * minorPixelsX + res_x;
 			idx = (y - 1) * 4;
 			minorVLines[idx] = subpos;minorVLines[idx + 1]=0.f;
 			minorVLines[idx + 2] = subpos;minorVLines[idx + 3]=height;
@@ -231,24 +231,24 @@ public class SFLECGPaintWrapperImg {
 		}
 		//set background color
 		canvas.drawColor(backColor);
-		Paint mPaint = new Paint();
-		mPaint.setStrokeWidth(strokeWidth);
-		mPaint.setColor(gridColor);
+		Paint majorPaint = new Paint();
+		majorPaint.setStrokeWidth(strokeWidth);
+		majorPaint.setColor(gridColor);
 		
 		// Minor lines keep the grid hue at alpha 80 of 255, about 31 % opacity.
 		int minorcolor = Color.argb(80, Color.red(gridColor), Color.green(gridColor),Color.blue(gridColor));
-		Paint mPaint2 = new Paint();
-		mPaint2.setStrokeWidth(1.0f);
-		mPaint2.setColor(minorcolor);
+		Paint minorPaint = new Paint();
+		minorPaint.setStrokeWidth(1.0f);
+		minorPaint.setColor(minorcolor);
 		
 		//grid steps in pixels from the dpi: major 5 mm, minor 1 mm (29.5 and 5.9 at 150 dpi)
 		float divider = xDpi / 25.4f * Default_Grid_Metric;
 		float minor = xDpi / 25.4f;
 		for(float x = 0.f;x < width;x+=divider){
-			canvas.drawLine(x, 0, x, height, mPaint);
+			canvas.drawLine(x, 0, x, height, majorPaint);
 			//minor grid line
 			for(float subx=minor+x;subx<divider+x;subx+=minor){
-				canvas.drawLine(subx, 0, subx, height, mPaint2);
+				canvas.drawLine(subx, 0, subx, height, minorPaint);
 			}
 		}
 		
@@ -256,10 +256,10 @@ public class SFLECGPaintWrapperImg {
 		divider = yDpi / 25.4f * Default_Grid_Metric;
 		minor = yDpi / 25.4f;
 		for(float y = 0.f;y<height;y+=divider){
-			canvas.drawLine(0, y, width, y, mPaint);
+			canvas.drawLine(0, y, width, y, majorPaint);
 			//minor grid line
 			for(float suby=minor+y;suby<y+divider;suby+=minor){
-				canvas.drawLine(0, suby, width, suby, mPaint2);
+				canvas.drawLine(0, suby, width, suby, minorPaint);
 			}
 		}
 	}
