@@ -337,14 +337,14 @@ public class SFLECGPaintWrapperImg {
 			// pixel column done, draw it and start the next one
 			if(expected){
 				expected = false;
-				path.moveTo(endx, (float)(baseline + (first - zeroValue) * r));
+				path.moveTo(endx, baseline + (first - zeroValue) * r);
 			}else{
 				
-				path.lineTo(endx, (float)(baseline + (first - zeroValue) * r));
+				path.lineTo(endx, baseline + (first - zeroValue) * r);
 			}
-			path.lineTo(endx, (float)(baseline + (min - zeroValue) * r));
-			path.lineTo(endx, (float)(baseline + (max - zeroValue) * r));
-			path.lineTo(endx, (float)(baseline + (end - zeroValue) * r));
+			path.lineTo(endx, baseline + (min - zeroValue) * r);
+			path.lineTo(endx, baseline + (max - zeroValue) * r);
+			path.lineTo(endx, baseline + (end - zeroValue) * r);
 			
 			if (res >= rect.right) {
 				expected = true;
@@ -362,16 +362,16 @@ public class SFLECGPaintWrapperImg {
 			
 		}
 		// Stored relative to rect.left so the next call continues from this column.
-		point.x = (float)(endx - rect.left);
-		point.y = (float)(baseline + (end - zeroValue) * r);
+		point.x = endx - rect.left;
+		point.y = baseline + (end - zeroValue) * r;
 		
 		if (expected) {
-			path.moveTo(endx, (float)(baseline + (first - zeroValue) * r));
+			path.moveTo(endx, baseline + (first - zeroValue) * r);
 		} else {
-			path.lineTo(endx, (float)(baseline + (first - zeroValue) * r));
+			path.lineTo(endx, baseline + (first - zeroValue) * r);
 		}
-		path.lineTo(endx, (float)(baseline + (min - zeroValue) * r));
-		path.lineTo(endx, (float)(baseline + (max - zeroValue) * r));
+		path.lineTo(endx, baseline + (min - zeroValue) * r);
+		path.lineTo(endx, baseline + (max - zeroValue) * r);
 		path.lineTo(endx, point.y);
 	}
 	
@@ -422,14 +422,14 @@ public class SFLECGPaintWrapperImg {
 			
 			if(expected){
 				expected=false;
-				path.moveTo(endx, (float)(baseline + (first - zeroValue) * r));
+				path.moveTo(endx, baseline + (first - zeroValue) * r);
 			}else{
-				path.lineTo(endx, (float)(baseline + (first - zeroValue) * r));
+				path.lineTo(endx, baseline + (first - zeroValue) * r);
 			}
 			
-			path.lineTo(endx, (float)(baseline + (min - zeroValue) * r));
-			path.lineTo(endx, (float)(baseline + (max - zeroValue) * r));
-			path.lineTo(endx, (float)(baseline + (last - zeroValue) * r));
+			path.lineTo(endx, baseline + (min - zeroValue) * r);
+			path.lineTo(endx, baseline + (max - zeroValue) * r);
+			path.lineTo(endx, baseline + (last - zeroValue) * r);
 			if(res >= rect.right)
 				return;
 			first = buffer[pos];
@@ -439,13 +439,13 @@ public class SFLECGPaintWrapperImg {
 			max = first;
 		}
 		if (expected) {
-			path.moveTo(endx, (float) (baseline + (first - zeroValue) * r));
+			path.moveTo(endx, baseline + (first - zeroValue) * r);
 		} else {
-			path.lineTo(endx, (float) (baseline + (first - zeroValue) * r));
+			path.lineTo(endx, baseline + (first - zeroValue) * r);
 		}
-		path.lineTo(endx, (float) (baseline + (min - zeroValue) * r));
-		path.lineTo(endx, (float) (baseline + (max - zeroValue) * r));
-		path.lineTo(endx, (float) (baseline + (last - zeroValue) * r));
+		path.lineTo(endx, baseline + (min - zeroValue) * r);
+		path.lineTo(endx, baseline + (max - zeroValue) * r);
+		path.lineTo(endx, baseline + (last - zeroValue) * r);
 	}
 	
 	/**
