@@ -155,8 +155,8 @@ public class SFLECGPaintWrapper {
 		int vertMinorPixels = (int) (dpiY / 25.4f + 0.5f);
 		int numVertMinorLines = height / vertMinorPixels - numVertMajorLines;
 		int numHorzMinorLines = width / horzMinorPixels - numHorzMajorLines;
-		int pramtop =  0;
-		int pramtop1 =  0;
+		int rowTop =  0;
+		int rowBottom =  0;
 		// height of each of the four lead rows, separated by 10px gaps
 		int ecgOne = (height-40)/4;
 		int widthAllLine = width-10;
@@ -165,15 +165,15 @@ public class SFLECGPaintWrapper {
 			widthAllLine = (width-20)/2;
 		}	
 		for (int k = 0; k < 4; k++) {					
-			pramtop = k*ecgOne+(10*k);
-			pramtop1 = (k+1)*ecgOne+(10*k);
+			rowTop = k*ecgOne+(10*k);
+			rowBottom = (k+1)*ecgOne+(10*k);
 			// Major lines start one major step in from the left. The inner loop fills the minor
 			// lines between the previous major line and this one.
 			for (int i = 0, j = horzMajorPixels; j < widthAllLine; j += horzMajorPixels, ++i) {
-				canvas.drawLine(j, pramtop, j, pramtop1, majorPaint);
+				canvas.drawLine(j, rowTop, j, rowBottom, majorPaint);
 				for (int k2 = i * horzMajorPixels + horzMinorPixels, z = (i + 1)
 						* horzMajorPixels; k2 < z; k2 += horzMinorPixels) {
-					canvas.drawLine(k2, pramtop, k2, pramtop1, minorPaint);
+					canvas.drawLine(k2, rowTop, k2, rowBottom, minorPaint);
 				}
 			}
 			
@@ -190,14 +190,14 @@ public class SFLECGPaintWrapper {
 		
 		if(UtilConstants.DEVICE_TYPE == 194){			
 			for (int k = 0; k < 4; k++) {					
-				pramtop = k*ecgOne+(10*k);
-				pramtop1 = (k+1)*ecgOne+(10*k);
+				rowTop = k*ecgOne+(10*k);
+				rowBottom = (k+1)*ecgOne+(10*k);
 				// The second column starts 10 px to the right of the first.
 				for (int i = 0, j = widthAllLine+10 + horzMajorPixels; j < width-10; j += horzMajorPixels, ++i) {
-					canvas.drawLine(j, pramtop, j, pramtop1, majorPaint);
+					canvas.drawLine(j, rowTop, j, rowBottom, majorPaint);
 					for (int k2 = widthAllLine+10+i * horzMajorPixels + horzMinorPixels, z = widthAllLine+10 + (i + 1)
 							* horzMajorPixels; k2 < z; k2 += horzMinorPixels) {
-						canvas.drawLine(k2, pramtop, k2, pramtop1, minorPaint);
+						canvas.drawLine(k2, rowTop, k2, rowBottom, minorPaint);
 					}
 				}
 				
