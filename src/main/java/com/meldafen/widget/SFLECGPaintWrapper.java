@@ -372,8 +372,8 @@ public class SFLECGPaintWrapper {
 		for (int i = index + 1; i < end; ++i) {
 			// Column of sample i. Samples landing on the current column ix are folded into min and
 			// max instead of adding points.
-			int offset1 = (int) ((i - index + 1) * horzPixels + x);
-			if (offset1 == ix) {
+			int column = (int) ((i - index + 1) * horzPixels + x);
+			if (column == ix) {
 				cur = -values[i];
 				if (min > cur) {
 					min = cur;
@@ -393,13 +393,13 @@ public class SFLECGPaintWrapper {
 				path.lineTo(ix, (cur - zeroVal) * vertPixels + y);
 				// After wrapping, the next column starts with moveTo, so no line is drawn back
 				// across the screen.
-				if (offset1 >= rect.right) {
+				if (column >= rect.right) {
 					start = true;
 					ix = rect.left;
 					// sample i now sits on the left edge, the next one a step to its right
 					x = ix - (i - index + 1) * horzPixels;
 				} else {
-					ix = offset1;
+					ix = column;
 				}
 				min = max = cur = head = -values[i];
 			}
@@ -472,8 +472,8 @@ public class SFLECGPaintWrapper {
 		int cur = min;
 		int head = min;
 		for (int i = index + 1; i < end; ++i) {
-			int offset1 = (int) ((i - index + 1) * horzPixels + x);
-			if (offset1 == ix) {
+			int column = (int) ((i - index + 1) * horzPixels + x);
+			if (column == ix) {
 				cur = -values[i];
 				if (min > cur) {
 					min = cur;
@@ -491,7 +491,7 @@ public class SFLECGPaintWrapper {
 				path.lineTo(ix, (min - zeroVal) * vertPixels + y);
 				path.lineTo(ix, (max - zeroVal) * vertPixels + y);
 				path.lineTo(ix, (cur - zeroVal) * vertPixels + y);
-				if (offset1 >= rect.right) {
+				if (column >= rect.right) {
 					start = true;
 					ix = rect.left;
 					x = ix - (i - index + 1) * horzPixels;
@@ -505,7 +505,7 @@ public class SFLECGPaintWrapper {
 						rectF.bottom =ecgHeight;
 					}		
 				} else {
-					ix = offset1;
+					ix = column;
 				}
 				min = max = cur = head = -values[i];
 			}
