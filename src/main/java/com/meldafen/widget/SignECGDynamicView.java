@@ -319,7 +319,7 @@ public class SignECGDynamicView extends SurfaceView implements
 		waveRect.right = (int)(showRect.right - 0.5f);
 
 		if(needsRepaint){
-			float cy = (float)(showRect.top + showRect.height() / 2.f);
+			float cy = showRect.top + showRect.height() / 2.f;
 			if(component.isDrawMetric()){
 				path.reset();
 				paintWrapper.BuildMetricPath(path, showRect.left, cy);
@@ -335,7 +335,7 @@ public class SignECGDynamicView extends SurfaceView implements
 			pt.x = pt.y = -1.f;
 		}
 		//draw component label
-		float yPos = (float)(showRect.top + showRect.height() / 5);
+		float yPos = showRect.top + showRect.height() / 5;
 		if(component.isShowLabel()){
 			String lbl = component.getLabel();
 			paint.reset();
