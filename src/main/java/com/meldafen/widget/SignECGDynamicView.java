@@ -159,8 +159,8 @@ public class SignECGDynamicView extends SurfaceView implements
 		waveRect = new Rect();
 	}
 	
-	public void setIsOnTouchEvent(boolean bl){
-		touchEnabled = bl;
+	public void setIsOnTouchEvent(boolean enabled){
+		touchEnabled = enabled;
 	}
 	
 	/*
@@ -298,10 +298,10 @@ public class SignECGDynamicView extends SurfaceView implements
 			else{
 				// The part past the right edge wraps to the curve's left x, so the clip is split
 				// into two strips.
-				float xPos1 = xTo - showRect.right;  //max width
+				float overflow = xTo - showRect.right;  //max width
 				
 				bufferCanvas.clipRect(xFrom, yFrom, showRect.right, yTo,  Region.Op.UNION);
-				bufferCanvas.clipRect(xpos, yFrom, xpos + xPos1, yTo, Region.Op.UNION);
+				bufferCanvas.clipRect(xpos, yFrom, xpos + overflow, yTo, Region.Op.UNION);
 			}
 			
 		}
