@@ -645,7 +645,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int arg1, int width,
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width,
 			int height) {
 
 		synchronized (lock) {
