@@ -148,7 +148,7 @@ public class EcgSurfaceView extends SurfaceView implements
 			float preY = midY;
 			for (short ys : samples) {
 				// Each raw value is scaled by 0.45 px. Positive values rise above midY.
-				float ecgY = (float) (midY - ys * 0.9f * 0.5f);
+				float ecgY = midY - ys * 0.9f * 0.5f;
 				canvas.drawLine(preX, preY, x + preX, ecgY, samplePaint);
 				preX = preX + x;
 				preY = ecgY;
