@@ -104,14 +104,14 @@ public class EcgBitmap extends View {
         // topMargin+100.
         canvas.drawText(" 心率:"+analysisResult.getHeartRate()+"bmp   P/QRS时限: "+analysisResult.getPwaveT()+"/"+analysisResult.getqRSwaveT()+"ms",leftMargin+3*margin+70,topMargin+30,tp);
         canvas.drawText("PR/QT/QC间期:"+analysisResult.getpR()+"/"+analysisResult.getqT()+"/"+analysisResult.getqTc()+"ms  P/QRS/T电轴: "+analysisResult.getPwaveAxis()+"/"+analysisResult.getqRSwaveT()+"/"+analysisResult.getTwaveAxis(),leftMargin+3*margin+70,topMargin+30+40,tp);
-        String str=analysisResult.getdGSResult();
+        String result=analysisResult.getdGSResult();
         // Longer results are split at half their length into two rows; getdGSResult must not
         // return null.
-        if(str.length()>20){
-            canvas.drawText(str.substring(0,str.length()/2),leftMargin+7*margin+70,topMargin+30,tp);
-            canvas.drawText(str.substring(str.length()/2,str.length()),leftMargin+7*margin+70,topMargin+30+40,tp);
+        if(result.length()>20){
+            canvas.drawText(result.substring(0,result.length()/2),leftMargin+7*margin+70,topMargin+30,tp);
+            canvas.drawText(result.substring(result.length()/2,result.length()),leftMargin+7*margin+70,topMargin+30+40,tp);
         }else{
-            canvas.drawText(str,leftMargin+7*margin+100,topMargin+30,tp);
+            canvas.drawText(result,leftMargin+7*margin+100,topMargin+30,tp);
         }
 
 
