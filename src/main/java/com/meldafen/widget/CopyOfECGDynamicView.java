@@ -182,13 +182,13 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       RectF showRect;
       // left column: leads 0-3
       for(i = 0; i<4; ++i){
-          showRect = new RectF(0.0F, (float)((i) * cellHeight+(i)*10) ,(float) cellWidth, (float) (cellHeight+(i)*cellHeight+(i)*10));
+          showRect = new RectF(0.0F, (i) * cellHeight+(i)*10 , cellWidth, cellHeight+(i)*cellHeight+(i)*10);
 
           this.components[i].setShowRect(showRect);
       }
       // right column: leads 4-7
       for(i = 0; i<4; ++i){
-          showRect = new RectF((float)(cellWidth+10), (float)((i) * cellHeight+(i)*10) ,(float) 2*cellWidth, (float) (cellHeight+(i)*cellHeight+(i)*10));
+          showRect = new RectF(cellWidth+10, (i) * cellHeight+(i)*10 , 2*cellWidth, cellHeight+(i)*cellHeight+(i)*10);
 
           this.components[i+4].setShowRect(showRect);
       }
