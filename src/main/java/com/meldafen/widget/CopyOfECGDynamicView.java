@@ -238,10 +238,9 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
             this.canvas.clipRect(startX, top, endX, bottom, Op.UNION);
          } else {
             // the dirty area wraps around to the start of the curve
-            drawLength = endX - showRect.right;
-            float right = showRect.right;
-            this.canvas.clipRect(startX, top, right, bottom, Op.UNION);
-            this.canvas.clipRect(curveRectX, top, curveRectX + drawLength, bottom, Op.UNION);
+            float overflow = endX - showRect.right;
+            this.canvas.clipRect(startX, top, showRect.right, bottom, Op.UNION);
+            this.canvas.clipRect(curveRectX, top, curveRectX + overflow, bottom, Op.UNION);
          }
 
       }
