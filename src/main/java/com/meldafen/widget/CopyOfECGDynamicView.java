@@ -249,12 +249,11 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    private void drawComponent(ECGLayoutComponent component, short[] samples, int count) {
       RectF showRect = component.getShowRect();
       PointF drawCache = component.getDrawCache();
-      Rect curveRect = this.waveRect;
       // The half-pixel offsets round the curve area inward into the cell.
-      curveRect.top = (int)(showRect.top + 0.5F);
-      curveRect.bottom = (int)(showRect.bottom - 0.5F);
-      curveRect.left = (int)(component.getCurveRectX() + 0.5F);
-      curveRect.right = (int)(showRect.right - 0.5F);
+      this.waveRect.top = (int)(showRect.top + 0.5F);
+      this.waveRect.bottom = (int)(showRect.bottom - 0.5F);
+      this.waveRect.left = (int)(component.getCurveRectX() + 0.5F);
+      this.waveRect.right = (int)(showRect.right - 0.5F);
       float y;
       if(this.fullRedraw) {
          y = showRect.top + showRect.height() / 2.0F;
@@ -288,7 +287,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
       if(component.isShowWave() && samples != null && count > 0) {
          this.wavePath.reset();
-         this.paintWrapper.BuildDynamicECGWavePath(this.wavePath, drawCache, curveRect, samples, 0, count);
+         this.paintWrapper.BuildDynamicECGWavePath(this.wavePath, drawCache, this.waveRect, samples, 0, count);
          this.paint.reset();
          this.paint.setStrokeWidth(this.waveStrokeWidth);
          // While capture is running, the trace is drawn in yellow.
