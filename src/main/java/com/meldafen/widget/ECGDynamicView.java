@@ -239,7 +239,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 
 		RectF rect = comp.getShowRect();
 		PointF pt = comp.getDrawCache();
-		int wwd = (int) rect.height();
+		int rowHeight = (int) rect.height();
 		if (needFullRedraw) {
 			canvas.clipRect(rect, Region.Op.UNION);
 		} else {
@@ -268,13 +268,13 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 				canvas.clipRect(l, rect.top, w, rect.bottom,
 						Region.Op.UNION);
 				l = 0; // reset left to beginning
-				float nextTop = rect.top + wwd;
-				float nextBottom = rect.bottom + wwd;
-				// After the fourth row the overflow goes back to the top row (0..wwd).
-				if (nextTop >= wwd * 4) {//每屏总共显示4页
+				float nextTop = rect.top + rowHeight;
+				float nextBottom = rect.bottom + rowHeight;
+				// After the fourth row the overflow goes back to the top row (0..rowHeight).
+				if (nextTop >= rowHeight * 4) {//每屏总共显示4页
 					// 从0开始见擦出
 					nextTop = 0;
-					nextBottom = wwd;
+					nextBottom = rowHeight;
 				}
 				
 				// 第二部分数据从最左侧开始画
