@@ -32,24 +32,24 @@ public class MorePopupWindow implements View.OnClickListener{
 	}
 
 	private void init() {
-		View layouSort = LayoutInflater.from(context).inflate(R.layout.pop_more, null);
+		View contentView = LayoutInflater.from(context).inflate(R.layout.pop_more, null);
 		// Fixed size of 192 by 320 dp, converted to pixels.
-		pop = new PopupWindow(layouSort, DensityUtils.dip2px(context, 192), DensityUtils.dip2px(context,320));
+		pop = new PopupWindow(contentView, DensityUtils.dip2px(context, 192), DensityUtils.dip2px(context,320));
 		pop.setFocusable(true);
 		// A focusable popup with a non-null background closes on an outside touch or the back key.
 		pop.setBackgroundDrawable(new BitmapDrawable(null, ""));
 		
-		TextView name = (TextView) layouSort.findViewById(R.id.tv_name);
+		TextView name = (TextView) contentView.findViewById(R.id.tv_name);
 		// Shows the stored account name, or an empty string when none is saved.
 		String accout = PreferenceHelper.readString(EcgApplication.context(), "zrq_share.pref", "account", "");
 		name.setText(accout);
 		
-		layouSort.findViewById(R.id.ll_name).setOnClickListener(this);
-		layouSort.findViewById(R.id.ll_buy).setOnClickListener(this);
-		layouSort.findViewById(R.id.ll_about).setOnClickListener(this);
-		layouSort.findViewById(R.id.ll_help).setOnClickListener(this);
-		layouSort.findViewById(R.id.ll_setting).setOnClickListener(this);
-		layouSort.findViewById(R.id.ll_version).setOnClickListener(this);
+		contentView.findViewById(R.id.ll_name).setOnClickListener(this);
+		contentView.findViewById(R.id.ll_buy).setOnClickListener(this);
+		contentView.findViewById(R.id.ll_about).setOnClickListener(this);
+		contentView.findViewById(R.id.ll_help).setOnClickListener(this);
+		contentView.findViewById(R.id.ll_setting).setOnClickListener(this);
+		contentView.findViewById(R.id.ll_version).setOnClickListener(this);
 		
 	}
 	
