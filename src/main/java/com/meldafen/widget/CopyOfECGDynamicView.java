@@ -22,8 +22,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.lang.reflect.Array;
-
 public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.Callback {
    public static final int DoubleLead = 1;
    public static final int Frank = 2;
@@ -48,15 +46,9 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    private boolean fullRedraw;
    private boolean layoutDirty;
    private ECGLayoutComponent[] components;
-   /**
-    * -1 is opaque white.
-    */
-   private int labelColor = -1;
+   private int labelColor = Color.WHITE;
    private float labelFontSize = 20.0F;
-   /**
-    * Style 3 is bold italic.
-    */
-   private Typeface labelTypeface = Typeface.create("微软雅黑", 3);
+   private Typeface labelTypeface = Typeface.create("微软雅黑", Typeface.BOLD_ITALIC);
    private float gridLineSize = 1.0F;
    private int gridLineColor = Color.rgb(37, 85, 41);
    private int backGroundColor;
@@ -75,13 +67,12 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       super(context);
       this.backGroundColor = Color.BLACK;
       this.metricStrokeWidth = 2.0F;
-      this.metricColor = -1;
+      this.metricColor = Color.WHITE;
       this.waveStrokeColor = Color.GREEN;
       this.waveStrokeWidth = 2.0F;
-      this.leadLayout = 1;
+      this.leadLayout = DoubleLead;
       // Capture buffer of 8 leads × 2512 samples, filled by DrawNewData while saving.
-      int[] dimensions={8,2512};
-      this.saveData =(short[][]) Array.newInstance(Short.TYPE,dimensions);
+      this.saveData = new short[8][2512];
       this.init();
    }
 
@@ -89,12 +80,11 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       super(context, attrs);
       this.backGroundColor = Color.BLACK;
       this.metricStrokeWidth = 2.0F;
-      this.metricColor = -1;
+      this.metricColor = Color.WHITE;
       this.waveStrokeColor = Color.GREEN;
       this.waveStrokeWidth = 2.0F;
-      this.leadLayout = 1;
-      int[] dimensions={8,2512};
-      this.saveData = (short[][])Array.newInstance(Short.TYPE,dimensions);
+      this.leadLayout = DoubleLead;
+      this.saveData = new short[8][2512];
       this.init();
    }
 
@@ -102,21 +92,20 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       super(context, attrs, defStyle);
       this.backGroundColor = Color.BLACK;
       this.metricStrokeWidth = 2.0F;
-      this.metricColor = -1;
+      this.metricColor = Color.WHITE;
       this.waveStrokeColor = Color.GREEN;
       this.waveStrokeWidth = 2.0F;
-      this.leadLayout = 1;
-      int[] dimensions={8,2512};
-      this.saveData = (short[][])Array.newInstance(Short.TYPE,dimensions);
+      this.leadLayout = DoubleLead;
+      this.saveData = new short[8][2512];
       this.init();
    }
 
    private void init() {
       this.surfaceHolder = this.getHolder();
       this.surfaceHolder.addCallback(this);
-      this.components = new ECGLayoutComponent[8];
+      this.components = new ECGLayoutComponent[MaxLeadCount];
 
-      for(int i = 0; i < 8; ++i) {
+      for(int i = 0; i < MaxLeadCount; ++i) {
          this.components[i] = new ECGLayoutComponent();
       }
 
@@ -135,18 +124,18 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    private void updateLayout() {
       // Frank always uses the single-column layout.
       if (this.examType == Frank) {
-         this.leadLayout = 0;
+         this.leadLayout = SingleLead;
       }
 
       int leadCount;
       String[] labels;
       // 0 selects Wilson and 1 selects HRV, and any other value falls back to the Frank labels.
       switch(this.examType) {
-      case 0:
+      case Wilson:
          leadCount = Wilson_Labels.length;
          labels = Wilson_Labels;
          break;
-      case 1:
+      case HRV:
          labels = HRV_Labels;
          leadCount = labels.length;
          break;
@@ -158,20 +147,20 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       String[] leadLabels = labels;
 
       // components beyond the exam's lead count are unused
-      for(int i = leadCount; i < 8; ++i) {
+      for(int i = leadCount; i < MaxLeadCount; ++i) {
          this.components[i].reset();
       }
 
       int gapPixels = this.paintWrapper.CalcHorzMMPixels(2.5F);
       this.paintWrapper.CalcHorzMMPixels(5.0F);
       // Any layout value other than 0 is treated as two columns.
-      if (this.leadLayout != 0) {
-         this.leadLayout = 1;
+      if (this.leadLayout != SingleLead) {
+         this.leadLayout = DoubleLead;
       }
       int columnWidth;
       int rowHeight;
       switch(this.leadLayout) {
-      case 0:
+      case SingleLead:
          columnWidth = this.getWidth();
          rowHeight = this.getHeight() / leadCount;
          break;
@@ -193,13 +182,13 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
       RectF showRect;
       // left column: leads 0-3
       for(i = 0; i<4; ++i){
-          showRect = new RectF(0.0F, (float)((i) * cellHeight+(i)*10) ,(float) cellWidth, (float) (cellHeight+(i)*cellHeight+(i)*10));
+          showRect = new RectF(0.0F, (i) * cellHeight+(i)*10 , cellWidth, cellHeight+(i)*cellHeight+(i)*10);
 
           this.components[i].setShowRect(showRect);
       }
       // right column: leads 4-7
       for(i = 0; i<4; ++i){
-          showRect = new RectF((float)(cellWidth+10), (float)((i) * cellHeight+(i)*10) ,(float) 2*cellWidth, (float) (cellHeight+(i)*cellHeight+(i)*10));
+          showRect = new RectF(cellWidth+10, (i) * cellHeight+(i)*10 , 2*cellWidth, cellHeight+(i)*cellHeight+(i)*10);
 
           this.components[i+4].setShowRect(showRect);
       }
@@ -237,25 +226,21 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
          float mmPixels = this.paintWrapper.CalcHorzMMPixels(1.0F);
          float top = showRect.top;
          float bottom = showRect.bottom;
-         count = 1;
-         float startX = drawCache.x;
-         float endX = (float)count;
          // The dirty strip starts one pixel past the last drawn x, measured from the curve's left
          // edge. Past the right edge it wraps back to curveRectX.
-         startX = curveRectX + startX + endX;
+         float startX = curveRectX + drawCache.x + 1;
          if(startX >= showRect.right) {
             startX = curveRectX;
          }
 
-         endX = startX + drawLength + mmPixels;
+         float endX = startX + drawLength + mmPixels;
          if(endX <= showRect.right) {
             this.canvas.clipRect(startX, top, endX, bottom, Op.UNION);
          } else {
             // the dirty area wraps around to the start of the curve
-            drawLength = endX - showRect.right;
-            float right = showRect.right;
-            this.canvas.clipRect(startX, top, right, bottom, Op.UNION);
-            this.canvas.clipRect(curveRectX, top, curveRectX + drawLength, bottom, Op.UNION);
+            float overflow = endX - showRect.right;
+            this.canvas.clipRect(startX, top, showRect.right, bottom, Op.UNION);
+            this.canvas.clipRect(curveRectX, top, curveRectX + overflow, bottom, Op.UNION);
          }
 
       }
@@ -264,12 +249,11 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    private void drawComponent(ECGLayoutComponent component, short[] samples, int count) {
       RectF showRect = component.getShowRect();
       PointF drawCache = component.getDrawCache();
-      Rect curveRect = this.waveRect;
       // The half-pixel offsets round the curve area inward into the cell.
-      curveRect.top = (int)(showRect.top + 0.5F);
-      curveRect.bottom = (int)(showRect.bottom - 0.5F);
-      curveRect.left = (int)(component.getCurveRectX() + 0.5F);
-      curveRect.right = (int)(showRect.right - 0.5F);
+      this.waveRect.top = (int)(showRect.top + 0.5F);
+      this.waveRect.bottom = (int)(showRect.bottom - 0.5F);
+      this.waveRect.left = (int)(component.getCurveRectX() + 0.5F);
+      this.waveRect.right = (int)(showRect.right - 0.5F);
       float y;
       if(this.fullRedraw) {
          y = showRect.top + showRect.height() / 2.0F;
@@ -303,7 +287,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
       if(component.isShowWave() && samples != null && count > 0) {
          this.wavePath.reset();
-         this.paintWrapper.BuildDynamicECGWavePath(this.wavePath, drawCache, curveRect, samples, 0, count);
+         this.paintWrapper.BuildDynamicECGWavePath(this.wavePath, drawCache, this.waveRect, samples, 0, count);
          this.paint.reset();
          this.paint.setStrokeWidth(this.waveStrokeWidth);
          // While capture is running, the trace is drawn in yellow.
@@ -333,8 +317,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 	   return saveData;
    }
    public void DrawNewData(short[][] data, int count) {
-      Object lockObject = this.lock;
-      synchronized(lockObject) {
+      synchronized(this.lock) {
          if(this.canvas == null) {
             return;
          }
@@ -371,13 +354,10 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
          // Start from an empty clip and add each component's dirty strip, so the background
          // repaint below erases only the area the new trace will cover.
          this.canvas.clipRect(0.0F, 0.0F, 0.0F, 0.0F, Op.REPLACE);
-         ECGLayoutComponent[] allComponents = this.components;
-         int componentCount = allComponents.length;
-
          int i;
          ECGLayoutComponent component;
-         for(i = 0; i < componentCount; ++i) {
-            component = allComponents[i];
+         for(i = 0; i < this.components.length; ++i) {
+            component = this.components[i];
             // Only components with a lead index other than -1 take part in the repaint.
             if(component.getLeadIndex() != -1) {
                this.clipToCurve(component, count);
@@ -389,7 +369,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
          // strips.
          this.canvas.restore();
          if(count != 0) {
-            for(i = 0; i < 8; ++i) {
+            for(i = 0; i < MaxLeadCount; ++i) {
                component = this.components[i];
                if(component.getLeadIndex() != -1) {
                   // data needs one row for each drawn component, indexed by its position, up to 8.
@@ -400,7 +380,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
          Canvas surfaceCanvas = this.surfaceHolder.lockCanvas();
          if(surfaceCanvas != null) {
-            surfaceCanvas.drawBitmap(this.bitmap, 0.0F, 0.0F, (Paint)null);
+            surfaceCanvas.drawBitmap(this.bitmap, 0.0F, 0.0F, null);
             this.surfaceHolder.unlockCanvasAndPost(surfaceCanvas);
          }
 
@@ -416,7 +396,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    }
 
    public void setLabelFontSize(int size) {
-      this.labelFontSize = (float)size;
+      this.labelFontSize = size;
       this.fullRedraw = true;
    }
 
@@ -433,7 +413,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
    }
 
    public void setGridLineSize(int size) {
-      this.gridLineSize = (float)size;
+      this.gridLineSize = size;
       this.layoutDirty = true;
    }
 
@@ -495,8 +475,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
    @Override
    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-      Object lockObject = this.lock;
-      synchronized(lockObject) {
+      synchronized(this.lock) {
          // The bitmap is replaced only when the size changes, and the layout is then recomputed
          // for it.
          if(this.bitmap.getHeight() != height || this.bitmap.getWidth() != width) {
@@ -510,8 +489,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
    @Override
    public void surfaceCreated(SurfaceHolder holder) {
-      Object lockObject = this.lock;
-      synchronized(lockObject) {
+      synchronized(this.lock) {
          // Both view dimensions must be positive here, or Bitmap.createBitmap throws.
          this.bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Config.ARGB_8888);
          this.canvas = new Canvas(this.bitmap);
@@ -527,8 +505,7 @@ public class CopyOfECGDynamicView extends SurfaceView implements SurfaceHolder.C
 
    @Override
    public void surfaceDestroyed(SurfaceHolder holder) {
-      Object lockObject = this.lock;
-      synchronized(lockObject) {
+      synchronized(this.lock) {
          // With a null canvas, DrawNewData returns at once until the surface is created again.
          this.canvas = null;
          this.bitmap = null;

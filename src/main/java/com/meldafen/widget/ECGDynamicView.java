@@ -84,10 +84,10 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 
 	/**
 	 * 设置响应点击事件
-	 * @param bool
+	 * @param enabled
 	 */
-	public void setIsOnTouchEvent(boolean bool) {
-		onTouchEnabled = bool;
+	public void setIsOnTouchEvent(boolean enabled) {
+		onTouchEnabled = enabled;
 	}
 
 	public ECGDynamicView(Context context, AttributeSet attrs) {
@@ -239,7 +239,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 
 		RectF rect = comp.getShowRect();
 		PointF pt = comp.getDrawCache();
-		int wwd = (int) rect.height();
+		int rowHeight = (int) rect.height();
 		if (needFullRedraw) {
 			canvas.clipRect(rect, Region.Op.UNION);
 		} else {
@@ -268,13 +268,13 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 				canvas.clipRect(l, rect.top, w, rect.bottom,
 						Region.Op.UNION);
 				l = 0; // reset left to beginning
-				float nextTop = rect.top + wwd;
-				float nextBottom = rect.bottom + wwd;
-				// After the fourth row the overflow goes back to the top row (0..wwd).
-				if (nextTop >= wwd * 4) {//每屏总共显示4页
+				float nextTop = rect.top + rowHeight;
+				float nextBottom = rect.bottom + rowHeight;
+				// After the fourth row the overflow goes back to the top row (0..rowHeight).
+				if (nextTop >= rowHeight * 4) {//每屏总共显示4页
 					// 从0开始见擦出
 					nextTop = 0;
-					nextBottom = wwd;
+					nextBottom = rowHeight;
 				}
 				
 				// 第二部分数据从最左侧开始画
@@ -338,7 +338,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 			paint.setStrokeWidth(waveStrokeWidth);
 			// Waves are drawn in yellow while samples are being saved.
 			if (isSaving) {
-				paint.setColor(0xffffff00);
+				paint.setColor(Color.YELLOW);
 			} else {
 				paint.setColor(waveStrokeColor);
 			}
@@ -390,7 +390,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 			paint.reset();
 			paint.setStrokeWidth(waveStrokeWidth);
 			if (isSaving) {
-				paint.setColor(0xffffff00);
+				paint.setColor(Color.YELLOW);
 			} else {
 				paint.setColor(waveStrokeColor);
 			}
@@ -470,7 +470,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 			canvas.restore();
 			//--------------drawComponent--------------
 			if (count != 0) {
-				for (int i = 0; i < 8; ++i) {
+				for (int i = 0; i < MaxLeadCount; ++i) {
 					ECGLayoutComponent comp = components[i];
 					if (comp.getLeadIndex() != -1) {
 						drawComponent(comp, d[i], count);
@@ -645,7 +645,7 @@ public class ECGDynamicView extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int arg1, int width,
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width,
 			int height) {
 
 		synchronized (lock) {

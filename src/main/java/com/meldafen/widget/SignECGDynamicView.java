@@ -159,8 +159,8 @@ public class SignECGDynamicView extends SurfaceView implements
 		waveRect = new Rect();
 	}
 	
-	public void setIsOnTouchEvent(boolean bl){
-		touchEnabled = bl;
+	public void setIsOnTouchEvent(boolean enabled){
+		touchEnabled = enabled;
 	}
 	
 	/*
@@ -298,10 +298,10 @@ public class SignECGDynamicView extends SurfaceView implements
 			else{
 				// The part past the right edge wraps to the curve's left x, so the clip is split
 				// into two strips.
-				float xPos1 = xTo - showRect.right;  //max width
+				float overflow = xTo - showRect.right;  //max width
 				
 				bufferCanvas.clipRect(xFrom, yFrom, showRect.right, yTo,  Region.Op.UNION);
-				bufferCanvas.clipRect(xpos, yFrom, xpos + xPos1, yTo, Region.Op.UNION);
+				bufferCanvas.clipRect(xpos, yFrom, xpos + overflow, yTo, Region.Op.UNION);
 			}
 			
 		}
@@ -319,7 +319,7 @@ public class SignECGDynamicView extends SurfaceView implements
 		waveRect.right = (int)(showRect.right - 0.5f);
 
 		if(needsRepaint){
-			float cy = (float)(showRect.top + showRect.height() / 2.f);
+			float cy = showRect.top + showRect.height() / 2.f;
 			if(component.isDrawMetric()){
 				path.reset();
 				paintWrapper.BuildMetricPath(path, showRect.left, cy);
@@ -335,7 +335,7 @@ public class SignECGDynamicView extends SurfaceView implements
 			pt.x = pt.y = -1.f;
 		}
 		//draw component label
-		float yPos = (float)(showRect.top + showRect.height() / 5);
+		float yPos = showRect.top + showRect.height() / 5;
 		if(component.isShowLabel()){
 			String lbl = component.getLabel();
 			paint.reset();
