@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** O6: the analysis upload (personal and institution), the indicators, 保存, the logout toggle. */
+/** The analysis upload (personal and institution), the indicators, 保存, the logout toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisActivityTest {
 

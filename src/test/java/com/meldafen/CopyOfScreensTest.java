@@ -40,7 +40,7 @@ import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** O12: the CopyOf* screens open and do what their code reaches. */
+/** The CopyOf* screens open and do what their code reaches. */
 @RunWith(ApacheHttpTestRunner.class)
 public class CopyOfScreensTest {
 

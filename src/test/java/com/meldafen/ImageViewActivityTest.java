@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** O7: the report shown, shared, uploaded (file code kept) and sent to a doctor (request code kept). */
+/** The report shown, shared, uploaded (file code kept) and sent to a doctor (request code kept). */
 @RunWith(ApacheHttpTestRunner.class)
 public class ImageViewActivityTest {
 

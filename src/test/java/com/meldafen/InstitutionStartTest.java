@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** O11: RealTimeActivity started with ?information=<JSON> runs in institution mode. */
+/** RealTimeActivity started with ?information=<JSON> runs in institution mode. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionStartTest {
 

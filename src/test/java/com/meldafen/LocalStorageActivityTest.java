@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** O8: the month's results from ecg.db, the important filter, the month picker, a row's actions. */
+/** The month's results from ecg.db, the important filter, the month picker, a row's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStorageActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O1: the older version's main menu opens its three screens; back asks before leaving. */
+/** The older version's main menu opens its three screens; back asks before leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

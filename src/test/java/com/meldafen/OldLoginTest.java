@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** O5: the older version's login: length checks, ClientLogin, remember/auto-login flags kept. */
+/** The older version's login: length checks, ClientLogin, remember/auto-login flags kept. */
 @RunWith(ApacheHttpTestRunner.class)
 public class OldLoginTest {
 

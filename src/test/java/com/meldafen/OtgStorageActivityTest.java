@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** O9: the OTG folder's .ecg files of the month with their duration; sync, flag, read, delete, media mount. */
+/** The OTG folder's .ecg files of the month with their duration; sync, flag, read, delete, media mount. */
 @RunWith(RobolectricTestRunner.class)
 public class OtgStorageActivityTest {
 

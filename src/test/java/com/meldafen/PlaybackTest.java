@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** O3: an .ecg file played back in RealTimeActivity, its seek bar moving. */
+/** An .ecg file played back in RealTimeActivity, its seek bar moving. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** O2: live capture from the EL-194 over Bluetooth LE, then 10 s collected into ResultActivity. */
+/** Live capture from the EL-194 over Bluetooth LE, then 10 s collected into ResultActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeCaptureTest {
 

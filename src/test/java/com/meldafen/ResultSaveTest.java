@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** O4: ResultActivity's analysis button saves the record and its chart, then login or analysis. */
+/** ResultActivity's analysis button saves the record and its chart, then login or analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultSaveTest {
 

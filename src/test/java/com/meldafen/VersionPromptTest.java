@@ -34,7 +34,7 @@ import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** O10: a newer version on the update server is offered at start; its download button fetches the APK. */
+/** A newer version on the update server is offered at start; its download button fetches the APK. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionPromptTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** N3 login, N4 register, N5 forgotten password, N6 change password. */
+/** Login, register, forgotten password, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final String account = ProgramRun.newAccount();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** N9 family members, N10 adding and editing a member's profile (UserInfoManageActivity). */
+/** Family members, adding and editing a member's profile (UserInfoManageActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     private final String account = ProgramRun.newAccount();

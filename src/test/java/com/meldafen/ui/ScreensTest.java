@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N15 help pages, the message screen and the family-member screen. */
+/** The help pages, the message screen and the family-member screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Test

@@ -50,7 +50,7 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 /**
- * The record jobs N11-N14 through their screens against the server stand-in.
+ * The record jobs through their screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
@@ -67,7 +67,7 @@ public class RecordJobsTest {
         db.deleteAll();
     }
 
-    /** N11: list, filters, remark, delete and download of the cloud records. */
+    /** List, filters, remark, delete and download of the cloud records. */
     @Test
     public void cloudRecords() throws Exception {
         login();
@@ -121,7 +121,7 @@ public class RecordJobsTest {
         waitText(info, "当前显示1例/共1例");
     }
 
-    /** N12: local list, filters, remark, delete, view and re-analysis. */
+    /** Local list, filters, remark, delete, view and re-analysis. */
     @Test
     public void localReports() throws Exception {
         login();
@@ -201,7 +201,7 @@ public class RecordJobsTest {
         assertEquals("当前显示1例/共1例", info.getText().toString());
     }
 
-    /** N13: the report is shown, shared, uploaded and sent to a doctor. */
+    /** The report is shown, shared, uploaded and sent to a doctor. */
     @Test
     public void reportImage() throws Exception {
         login();
@@ -230,7 +230,7 @@ public class RecordJobsTest {
         assertNotEquals("0", asked.getFid());
     }
 
-    /** N14: the doctor's answer is saved, stamped on the report and notified. */
+    /** The doctor's answer is saved, stamped on the report and notified. */
     @Test
     public void doctorResultPoller() throws Exception {
         login();
